@@ -1,0 +1,67 @@
+package app.data;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import app.collections.SourceMap;
+import app.handlers.MultiListener;
+import app.values.StateValue;
+
+public final class SourceMediator extends MutableLiveData {
+    public final StateValue fallback;
+    public SourceMap sources;
+    public LiveData liveSource;
+    public final MultiListener mapper;
+
+    public SourceMediator(StateValue fallback) {
+        super();
+        MultiListener mapper = new MultiListener(15);
+        sources = new SourceMap();
+        this.fallback = fallback;
+        this.mapper = mapper;
+    }
+
+    /**
+     * Never returns what setValue stored. It reads liveSource when set and otherwise returns the
+     * fallback object itself.
+     */
+    @Override
+    public final Object getValue() {
+        LiveData source = liveSource;
+        if (source == null) {
+            return fallback;
+        }
+        return source.getValue();
+    }
+
+    /**
+     * Each registered source observes forever only while this object has active observers.
+     * onInactive unplugs them again, so sources are observed only during that time.
+     */
+    @Override
+    public final void onActive() {
+        Iterator iterator = sources.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                return;
+            }
+            MediatorLiveData.Source value = (MediatorLiveData.Source) ((Map.Entry) iterator.next()).getValue();
+            value.mLiveData.observeForever(value);
+        }
+    }
+
+    @Override
+    public final void onInactive() {
+        Iterator iterator = sources.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                return;
+            }
+            ((MediatorLiveData.Source) ((Map.Entry) iterator.next()).getValue()).unplug();
+        }
+    }
+}

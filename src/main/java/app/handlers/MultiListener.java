@@ -1,0 +1,197 @@
+package app.handlers;
+
+import a.i0_2;
+
+import android.graphics.SurfaceTexture;
+import android.util.Log;
+import android.view.Surface;
+import android.view.View;
+
+import com.fendatra.hemera.activities.AboutUs;
+import com.fendatra.hemera.activities.Affirmation;
+import com.fendatra.hemera.activities.Breathing;
+import com.fendatra.hemera.activities.Letter;
+import com.fendatra.hemera.activities.Login;
+import com.fendatra.hemera.activities.MainActivity;
+import com.fendatra.hemera.activities.Meditation;
+import com.fendatra.hemera.activities.SupportUs;
+import com.fendatra.hemera.activities.UserProfile;
+import com.fendatra.hemera.activities.Wisdom;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import w1.p1_2;
+
+import y.a1_2;
+import y.o0_2;
+
+import z3.z_2;
+
+/**
+ * One listener class serving many callbacks; the meaning of each method depends on kind, set once
+ * at construction.
+ */
+public final class MultiListener implements w1.n_2, a3.o_2, a3.p_2, o.a_2, o0_2, x2.k_2, z_2 {
+    public final int kind;
+
+    /**
+     * The listener argument is ignored; this constructor only fixes kind at 19.
+     */
+    public MultiListener(i0_2 listener) {
+        kind = 19;
+    }
+
+    public MultiListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void a(x2.j_2 callback, x2.l_2 event) {
+        // Kinds 24 to 27 pick a specific callback method; every other kind falls through to
+        // callback.c().
+        switch (kind) {
+            case 24:
+                callback.a(event);
+                break;
+            case 25:
+                callback.d(event);
+                break;
+            case 26:
+                callback.f(event);
+                break;
+            case 27:
+                callback.b();
+                break;
+            default:
+                callback.c();
+                break;
+        }
+    }
+
+    @Override
+    public Object apply_2(Object input) {
+        // Kind 15 passes its input through unchanged and kind 19 ignores its Void input; every
+        // other kind returns null.
+        switch (kind) {
+            case 15:
+                return input;
+            case 19:
+                Void unused = (Void) input;
+                return s0.g_2.b;
+            default:
+                List<View> transitioningViews = (List<View>) input;
+                return null;
+        }
+    }
+
+    @Override
+    public void b(Object response) {
+        int kind = this.kind;
+        JSONObject json = (JSONObject) response;
+        // Both branches only log the JSON response; kind 7 and every other kind differ only in the
+        // activity constant they read.
+        switch (kind) {
+            case 7:
+                int mainDefaultValue = MainActivity.DEFAULT_VALUE;
+                Log.i("AppLog", "Response: " + json);
+                break;
+            default:
+                int meditationDefaultValue = Meditation.DEFAULT_VALUE;
+                Log.i("AppLog", "Response: " + json);
+                break;
+        }
+    }
+
+    @Override
+    public void c(a3.q_2 response) {
+        // Error responses are only logged; kind 2 uses a different message prefix, and no branch
+        // rethrows or retries.
+        switch (kind) {
+            case 2:
+                String[] PERMISSIONS1 = Affirmation.CAMERA_PERMISSIONS;
+                Log.i("AppLog", "Error toggleAffirmationFavorite: " + response);
+                break;
+            case 8:
+                int DEFAULT_VALUE1 = MainActivity.DEFAULT_VALUE;
+                Log.i("AppLog", "Error: " + response);
+                break;
+            default:
+                int DEFAULT_VALUE2 = Meditation.DEFAULT_VALUE;
+                Log.i("AppLog", "Error: " + response);
+                break;
+        }
+    }
+
+    @Override
+    public p1_2 g(View view, p1_2 insets) {
+        // Every kind applies the same padding, taken from the insets of type mask 519, and returns
+        // the insets unconsumed; only the activity constant read differs.
+        switch (kind) {
+            case 0:
+                int defaultFlags = AboutUs.defaultFlags;
+                o1.c_2 insetf0 = insets.a.f(519);
+                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                break;
+            case 1:
+                String[] PERMISSIONS = Affirmation.CAMERA_PERMISSIONS;
+                insetf0 = insets.a.f(519);
+                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                break;
+            case 3:
+                defaultFlags = Breathing.defaultFlags;
+                insetf0 = insets.a.f(519);
+                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                break;
+            case 4:
+                defaultFlags = Letter.defaultFlags;
+                insetf0 = insets.a.f(519);
+                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                break;
+            case 5:
+                int DEFAULT_VALUE = Login.DEFAULT_VALUE;
+                insetf0 = insets.a.f(519);
+                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                break;
+            case 6:
+                DEFAULT_VALUE = MainActivity.DEFAULT_VALUE;
+                insetf0 = insets.a.f(519);
+                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                break;
+            case 9:
+                DEFAULT_VALUE = Meditation.DEFAULT_VALUE;
+                insetf0 = insets.a.f(519);
+                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                break;
+            case 12:
+                DEFAULT_VALUE = SupportUs.DEFAULT_VALUE;
+                insetf0 = insets.a.f(519);
+                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                break;
+            case 13:
+                DEFAULT_VALUE = UserProfile.DEFAULT_VALUE;
+                insetf0 = insets.a.f(519);
+                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                break;
+            default:
+                DEFAULT_VALUE = Wisdom.DEFAULT_VALUE;
+                insetf0 = insets.a.f(519);
+                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                break;
+        }
+        return insets;
+    }
+
+    @Override
+    public void t(a1_2 result) {
+        // Texture name 0 is a placeholder; detaching from the GL context lets the consumer attach
+        // it to its own context later.
+        SurfaceTexture time = new SurfaceTexture(0);
+        // Buffer size matches the requested resolution so frames are not scaled.
+        time.setDefaultBufferSize(result.b.getWidth(), result.b.getHeight());
+        time.detachFromGLContext();
+        Surface view = new Surface(time);
+        result.a(view, g0.g_2.y(), new i0.d_2(view, time, 0));
+    }
+}

@@ -1,0 +1,72 @@
+package app.handlers;
+
+import a.e0_2;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.fendatra.hemera.activities.Letter;
+
+import org.json.JSONObject;
+
+/**
+ * Sends the letter after confirmation, mapping the spinner choice to a delivery delay in days.
+ */
+public final class SendLetterDialogListener implements DialogInterface.OnClickListener {
+    public final n4.e_2 dayChoice;
+    public final Spinner daySpinner;
+    public final EditText letterText;
+    public final Letter letter;
+
+    public SendLetterDialogListener(n4.e_2 dayChoice, Spinner daySpinner, EditText letterText, Letter letter) {
+        this.dayChoice = dayChoice;
+        this.daySpinner = daySpinner;
+        this.letterText = letterText;
+        this.letter = letter;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        try {
+            int defaultFlags = Letter.defaultFlags;
+            int selectedItemPosition = daySpinner.getSelectedItemPosition();
+            int days;
+            // Positions 0 to 2 give 90, 180 and 365 days; any other position, including none
+            // selected, sends -1.
+            switch (selectedItemPosition) {
+                case 0:
+                    days = 90;
+                    break;
+                case 1:
+                    days = 180;
+                    break;
+                case 2:
+                    days = 365;
+                    break;
+                default:
+                    days = -1;
+            }
+
+            n4.e_2 dayChoice = this.dayChoice;
+            dayChoice.P = days;
+
+            JSONObject params = new JSONObject();
+            params.put("letter_body", letterText.getText());
+            params.put("letter_days", dayChoice.P);
+            params.put("user_id", letter.userId);
+            b3.h request = new b3.h(1, "https://api.example/hemera/api/v1/letter/save_letter.php?token=API_TOKEN", params,
+                    new d0.g_2(letter, letterText, 1), new e0_2(3, letter));
+            d4.d_2.b.i(letter).a(request);
+            dialog.dismiss();
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,223 @@
+package com.fendatra.hemera.activities;
+
+import a.e0_2;
+import a.i0_2;
+import a.s_2;
+
+import a1.b_2;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Button;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.camera.view.PreviewView;
+
+import b3.h;
+
+import com.fendatra.hemera.R;
+
+import app.handlers.AffirmationResponseListener;
+import app.handlers.AffirmationClickListener;
+import app.handlers.MultiListener;
+
+import app.data.AppPrefs;
+
+import app.network.VolleyHolder;
+
+import app.models.Affirmation2;
+
+import g.j_2;
+
+import h0.i;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import l1.g_2;
+
+import w1.b0_2;
+
+import y.t_2;
+
+public final class Affirmation extends j_2 {
+    public static final String[] CAMERA_PERMISSIONS = {"android.permission.CAMERA"};
+    public final ArrayList<Affirmation2> items = new ArrayList<>();
+    public final String userId;
+    /**
+     * This is a placeholder until the list request answers. Its text is replaced with the sample
+     * string in onCreate.
+     */
+    public Affirmation2 affirmation = new Affirmation2(-1, 0, "");
+    public int selectedIndex = -1;
+    public TextView affirmationTextView;
+    public PreviewView previewView;
+    public Chronometer chronometer;
+    public Button startStopButton, counterButton;
+    public TextView counterTextView;
+    public ImageView affirmationReload, affirmationLike;
+    public boolean isRecording;
+    public int recordCount;
+
+    public Affirmation() {
+        // AppPrefs.prefs is read during construction, so it must be initialized before this
+        // activity is created. Without a stored id, requests use "-1".
+        String userId = AppPrefs.prefs.getString("user_id", null);
+        this.userId = userId == null ? "-1" : userId;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        s_2.a(this);
+        setContentView(R.layout.activity_affirmation);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        b0_2.j(findViewById(R.id.main), new MultiListener(1));
+
+        affirmationTextView = findViewById(R.id.affirmationTextview);
+        previewView = findViewById(R.id.myCamera);
+
+        chronometer = findViewById(R.id.chronometer);
+        startStopButton = findViewById(R.id.startStopButton);
+        counterButton = findViewById(R.id.counterButton);
+        counterTextView = findViewById(R.id.counterTextView);
+        affirmationReload = findViewById(R.id.AffirmationReloadImageView);
+        affirmationLike = findViewById(R.id.AffirmationLikeImageView);
+        affirmation.text = getString(R.string.sampleAffirmation);
+
+        // The list request is per user, and it also runs for "-1" when no id is stored.
+        String url = "https://server.example/hemera/api/v1/affirmation/affirmation_list.php?token=YOUR_API_TOKEN&user_id=" + userId;
+
+        h jsonRequest = new h(0, url, null, new AffirmationResponseListener(this, 1), new AffirmationResponseListener(this, 2));
+        VolleyHolder.Companion.getInstance(this).addToRequestQueue(jsonRequest);
+
+        if (hasCameraPermission()) {
+            startCamera();
+        } else {
+            HashSet<Integer> skipped = new HashSet<>();
+            String[] permissions = CAMERA_PERMISSIONS;
+            // Only the first entry is validated, which is enough while the array holds a single
+            // permission.
+            if (TextUtils.isEmpty(permissions[0])) {
+                throw new IllegalArgumentException("Permission request for permissions " + Arrays.toString(permissions)
+                        + " must not contain null or empty values");
+            }
+            // Below API 33 a notification permission is not requested at runtime, so it is marked
+            // as skipped.
+            if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
+                skipped.add(0);
+            }
+            int skippedCount = skipped.size();
+            // If the single permission is skipped, the filtered array is empty and no request is
+            // made. In that case onRequestPermissionsResult never runs for code 10.
+            String[] filtered = skippedCount > 0 ? new String[1 - skippedCount] : permissions;
+            if (skippedCount > 0) {
+                if (skippedCount != 1) {
+                    if (!skipped.contains(0)) {
+                        filtered[0] = permissions[0];
+                    }
+                    requestPermissions(permissions, 10);
+                }
+            } else {
+                // Request code 10 must match the check in onRequestPermissionsResult.
+                requestPermissions(permissions, 10);
+            }
+        }
+
+        affirmationReload.setOnClickListener(new AffirmationClickListener(this, 0));
+        affirmationLike.setOnClickListener(new AffirmationClickListener(this, 1));
+
+        startStopButton.setOnClickListener(new AffirmationClickListener(this, 2));
+
+        counterButton.setOnClickListener(new AffirmationClickListener(this, 3));
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10) {
+            // The permission is checked again instead of reading grantResults, which come back
+            // empty if the request was interrupted.
+            if (hasCameraPermission()) {
+                startCamera();
+            } else {
+                Toast.makeText(this, "Permissions not granted", Toast.LENGTH_SHORT).show();
+                // This screen cannot work without the camera, so it closes after the toast.
+                finish();
+            }
+        }
+    }
+
+    public final boolean hasCameraPermission() {
+        String permission = CAMERA_PERMISSIONS[0];
+        Context baseContext = getBaseContext();
+        if (permission == null) {
+            throw new NullPointerException("permission must be non-null");
+        }
+        // Only a result of 0, the granted value, returns true. The notification branch maps
+        // enabled to 0 and disabled to -1.
+        return (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)
+                ? new g_2(baseContext).a.areNotificationsEnabled() ? 0 : -1
+                : baseContext.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid())) == 0;
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // The chronometer runs only while recording, so otherwise there is nothing to stop.
+        if (isRecording) {
+            chronometer.stop();
+        }
+    }
+
+    public final void updateAffirmationUi() {
+        affirmationTextView.setText(affirmation.text);
+        // Only a likeStatus of exactly 1 counts as liked. The other tag is the literal string
+        // "null", not a null reference.
+        if (affirmation.likeStatus == 1) {
+            affirmationLike.setTag("liked");
+            affirmationLike.setImageResource(R.drawable.favorite_24dp_red);
+        } else {
+            affirmationLike.setTag("null");
+            affirmationLike.setImageResource(R.drawable.favorite_24dp_outline);
+        }
+    }
+
+    public final void startCamera() {  //インスタンス生成
+        s0.d_2 providerHolder = s0.g_2.b.a;
+        c4.a_2 providerFuture;
+        // The lock ensures that only one initialization future is ever created. Later calls reuse
+        // providerHolder.b.
+        synchronized (providerHolder.a) {
+            providerFuture = providerHolder.b;
+            if (providerFuture == null) {
+                t_2 cameraX = new t_2(this, null);
+                h0.d_2 initFuture = h0.d_2.b(providerHolder.c);
+                f0.g_2 initFunction = new f0.g_2(1, cameraX);
+                h0.d_2 cameraXFuture = i.g(initFuture, new e0_2(12, initFunction), g0.g_2.y());
+                // The future is stored before its callback is attached. A caller that enters the
+                // lock meanwhile reuses it instead of starting a second initialization.
+                providerHolder.b = cameraXFuture;
+                c1.c_2 initCallback = new c1.c_2(providerHolder, cameraX, this, 13, false);
+                g0.a_2 callbackExecutor = g0.g_2.y();
+                cameraXFuture.a(new h0.h(cameraXFuture, initCallback, 0), callbackExecutor);
+                providerFuture = i.d(cameraXFuture);
+            }
+        }
+        i0_2 providerFunction = new i0_2(1);
+        MultiListener providerTransform = new MultiListener(providerFunction);
+        g0.a_2 transformExecutor = g0.g_2.y();
+        h0.d_2 cameraProviderFuture = i.g(providerFuture, new b_2(14, providerTransform), transformExecutor);
+        //リスナー登録
+        cameraProviderFuture.a(
+                new a.f_2(cameraProviderFuture, this, 7),
+                y.c_2.C(this));
+    }
+}

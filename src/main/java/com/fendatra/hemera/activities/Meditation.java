@@ -1,0 +1,137 @@
+package com.fendatra.hemera.activities;
+
+import a.s_2;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.handlers.ActionClickListener;
+import app.handlers.ClickHandler;
+import app.handlers.MultiListener;
+import app.handlers.PreparedListener;
+
+import b3.h;
+
+import com.fendatra.hemera.R;
+
+import g.j_2;
+
+import kotlin.jvm.internal.Ref;
+
+import org.json.JSONObject;
+
+import playback.PlaybackRunnable;
+
+import storage.AppPrefs;
+
+import util.VolleyHolder;
+
+import w1.b0_2;
+
+/**
+ * Streams a single audio file; the player is set up in onCreate and released in onStop.
+ */
+public final class Meditation extends j_2 {
+    public static final int DEFAULT_VALUE = 0;
+    public MediaPlayer mediaPlayer;
+    /**
+     * Bound to the main looper so queued updates run on the UI thread.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    /*
+     *
+     * Sets up the meditation screen:
+     * - Sets the content view to the Meditation layout (`activity_meditation.xml`).
+     * - Locks the current screen orientation (`setRequestedOrientation(14)`).
+     * - Applies a window insets listener to the root view.
+     * - Initializes a `MediaPlayer` instance to handle audio playback, and sets up:
+     *      • An `OnPreparedListener`.
+     *      • The audio URL.
+     *      • Asynchronous preparation of the media player.
+     * - Connects the UI components (play/pause buttons, progress bar, chronometer)
+     *   and sets the click listeners of the play and pause buttons.
+     *
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+
+            s_2.a(this);
+            setContentView(R.layout.activity_meditation);
+            setRequestedOrientation(14); // Lock the current screen orientation
+            b0_2.j(findViewById(R.id.main), new MultiListener(9));
+
+            // Starts as true; its meaning belongs to ClickHandler.
+            final Ref.BooleanRef vars = new Ref.BooleanRef();
+            vars.element = true;
+            // Starts as false and is shared by PreparedListener and ClickHandler, so the play
+            // click can see whether preparation has finished.
+            final Ref.BooleanRef playbackState = new Ref.BooleanRef();
+
+            final ImageView btnPlay = (ImageView) findViewById(R.id.btnPlay);
+            final ImageView btnPause = (ImageView) findViewById(R.id.btnPause);
+            final TextView tvChronometer = (TextView) findViewById(R.id.tvChronometer);
+            final ProgressBar pbPlaying = (ProgressBar) findViewById(R.id.pbLoading);
+            final PlaybackRunnable playbackRunnable = new PlaybackRunnable(tvChronometer, this, 2);
+
+            mediaPlayer = new MediaPlayer();
+            // OnPreparedListener to update the UI once the MediaPlayer is ready.
+            getMediaPlayer().setOnPreparedListener(new PreparedListener(playbackState, pbPlaying));
+            // Audio stream URL
+            getMediaPlayer().setDataSource("https://www.backend.example/hemera/meditations/meditation_01.m4a");
+            // Prepare the MediaPlayer asynchronously to avoid blocking the UI thread.
+            getMediaPlayer().prepareAsync();
+
+            btnPlay.setOnClickListener(new ClickHandler(playbackState, this, playbackRunnable, vars, 1));
+            btnPause.setOnClickListener(new ActionClickListener(this, playbackRunnable, 1));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        // After release the player cannot be reused, so returning to this screen without a new
+        // onCreate leaves no usable player.
+        super.onStop();
+
+        // Release the MediaPlayer resource when the activity is stopped to free up memory.
+        getMediaPlayer().stop();
+        getMediaPlayer().release();
+
+        // Cancel any queued operations and track updates.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public final MediaPlayer getMediaPlayer() {
+        return this.mediaPlayer;
+    }
+
+    public final void sendMeditationLog() {
+        try {
+            String url = "https://www.backend.example/hemera/api/v1/login/save_log.php?" + "token=YOUR_API_TOKEN";
+            JSONObject map = new JSONObject();
+            map.put("app_id", AppPrefs.prefs.getString("app_Instance_id", null));
+            // Guests are logged with user_id 0, the same as the start log.
+            map.put("user_id", AppPrefs.prefs.getString("user_id", null) == null ? (Integer) DEFAULT_VALUE : AppPrefs.prefs.getString("user_id", null));
+            map.put("action", "Meditation");
+            h request = new h(1, url, map, new MultiListener(10), new MultiListener(11));
+            VolleyHolder.Companion.getInstance(this).addToRequestQueue(request);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}
