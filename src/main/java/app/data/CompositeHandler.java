@@ -10,19 +10,20 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.inputmethod.InputConnection;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 import androidx.camera.camera2.internal.compat.quirk.UseTorchAsFlashQuirk;
+import androidx.emoji2.text.EmojiSpan;
 
 import app.camera.CameraManagerWrapper;
 import app.camerainfo.CharacteristicsWrapper;
-import app.emoji.GlyphSpan;
 import app.gesture.GestureListener;
 import app.handlers.MultiListener;
-import app.input.BatchEditConnection;
 import app.jobs.DeferredTask;
 import app.mapping.Mapper;
-import app.menu.MenuCallback;
-import app.menu.MenuModel;
 import app.quirks.QuirkSet;
 import app.scroll.ScrollFeedbackListener;
 import app.support.DiagnosticsCallback;
@@ -35,7 +36,7 @@ import app.tasks.TaskRunner;
  * The kind field selects the behaviour of toString, onProfileCompressed and onResultReceived. Kind
  * 28 makes toString return "<NULL>", and kind 11 silences both diagnostic callbacks.
  */
-public class CompositeHandler implements Mapper, MenuCallback, ScrollFeedbackListener, DiagnosticsCallback {
+public class CompositeHandler implements Mapper, MenuPresenter.Callback, ScrollFeedbackListener, DiagnosticsCallback {
     public final int kind;
 
     public static CompositeHandler instance;
@@ -83,10 +84,10 @@ public class CompositeHandler implements Mapper, MenuCallback, ScrollFeedbackLis
 
 
     /**
-     * Deletes text around the cursor only when a GlyphSpan lies in the range, and widens the range
+     * Deletes text around the cursor only when a EmojiSpan lies in the range, and widens the range
      * to cover each such span whole. Returns true only after a deletion.
      */
-    public static boolean deleteSpannedText(BatchEditConnection connection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
+    public static boolean deleteSpannedText(InputConnection connection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
         if (editable == null || beforeLength < 0 || afterLength < 0) {
             return false;
         }
@@ -205,11 +206,11 @@ public class CompositeHandler implements Mapper, MenuCallback, ScrollFeedbackLis
             start = Math.max(start - beforeLength, 0);
             end = Math.min(end + afterLength, editable.length());
         }
-        // Each GlyphSpan that getSpans reports for the range stretches it outward to that span's
+        // Each EmojiSpan that getSpans reports for the range stretches it outward to that span's
         // own bounds, so a glyph is removed entirely or not at all.
-        GlyphSpan[] spans = editable.getSpans(start, end, GlyphSpan.class);
+        EmojiSpan[] spans = editable.getSpans(start, end, EmojiSpan.class);
         if (spans != null && spans.length > 0) {
-            for (GlyphSpan span : spans) {
+            for (EmojiSpan span : spans) {
                 int spanStart = editable.getSpanStart(span);
                 int spanEnd = editable.getSpanEnd(span);
                 start = Math.min(spanStart, start);
@@ -225,7 +226,7 @@ public class CompositeHandler implements Mapper, MenuCallback, ScrollFeedbackLis
             connection.endBatchEdit();
             return true;
         }
-        // When there is no GlyphSpan, nothing is deleted and false tells the caller so.
+        // When there is no EmojiSpan, nothing is deleted and false tells the caller so.
         return false;
     }
 
@@ -254,12 +255,12 @@ public class CompositeHandler implements Mapper, MenuCallback, ScrollFeedbackLis
     }
 
     @Override
-    public boolean onOpenSubMenu(MenuModel menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         return false;
     }
 
     @Override
-    public void onCloseMenu(MenuModel menu, boolean z) {
+    public void onCloseMenu(MenuBuilder menu, boolean z) {
     }
 
     @Override

@@ -1,11 +1,12 @@
 package app.data;
 
-import app.core.UnitValue;
-import app.functions.ValueFunction;
 import app.values.ValueHolder;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class ForwardingFunction
-        implements ValueFunction {
+        implements Function1 {
     public final Object payload;
     public final int kind;
 
@@ -18,7 +19,7 @@ public final class ForwardingFunction
 
     /**
      * Kind 0 needs a SourceMediator payload, stores the value there and returns
-     * UnitValue.INSTANCE. Any other kind needs a ValueHolder, ignores the argument and returns the
+     * Unit.INSTANCE. Any other kind needs a ValueHolder, ignores the argument and returns the
      * holder's current value.
      */
     @Override
@@ -27,7 +28,7 @@ public final class ForwardingFunction
             case 0:
                 SourceMediator sourceMediator = (SourceMediator) payload;
                 sourceMediator.setValue(value);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ValueHolder holder = (ValueHolder) payload;
                 return holder.value;

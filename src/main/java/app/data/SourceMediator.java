@@ -1,26 +1,26 @@
 package app.data;
 
+import androidx.arch.core.internal.SafeIterableMap;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.Iterator;
 import java.util.Map;
 
-import app.collections.SourceMap;
 import app.handlers.MultiListener;
 import app.values.StateValue;
 
 public final class SourceMediator extends MutableLiveData {
     public final StateValue fallback;
-    public SourceMap sources;
+    public SafeIterableMap sources;
     public LiveData liveSource;
     public final MultiListener mapper;
 
     public SourceMediator(StateValue fallback) {
         super();
         MultiListener mapper = new MultiListener(15);
-        sources = new SourceMap();
+        sources = new SafeIterableMap();
         this.fallback = fallback;
         this.mapper = mapper;
     }
@@ -49,7 +49,7 @@ public final class SourceMediator extends MutableLiveData {
             if (!iterator.hasNext()) {
                 return;
             }
-            MediatorLiveData.Source value = (MediatorLiveData.Source) ((Map.Entry) iterator.next()).getValue();
+            Source value = (Source) ((Map.Entry) iterator.next()).getValue();
             value.mLiveData.observeForever(value);
         }
     }
@@ -61,7 +61,29 @@ public final class SourceMediator extends MutableLiveData {
             if (!iterator.hasNext()) {
                 return;
             }
-            ((MediatorLiveData.Source) ((Map.Entry) iterator.next()).getValue()).unplug();
+            ((Source) ((Map.Entry) iterator.next()).getValue()).unplug();
+        }
+    }
+
+    /**
+     * A source LiveData and the observer that its values go to while this mediator is active.
+     */
+    public static final class Source implements Observer {
+        public final LiveData mLiveData;
+        public final Observer mObserver;
+
+        public Source(LiveData liveData, Observer observer) {
+            mLiveData = liveData;
+            mObserver = observer;
+        }
+
+        @Override
+        public void onChanged(Object value) {
+            mObserver.onChanged(value);
+        }
+
+        public void unplug() {
+            mLiveData.removeObserver(this);
         }
     }
 }

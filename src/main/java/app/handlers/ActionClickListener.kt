@@ -67,9 +67,9 @@ class ActionClickListener(
             else -> {
                 val wisdom = activity as Wisdom
                 val view = target as View
-                // The sheet is shown only while sheetEnabled is set; otherwise the click does
+                // The sheet is shown only while loading is set; otherwise the click does
                 // nothing.
-                if (wisdom.sheetEnabled) {
+                if (wisdom.loading) {
                     val dialog = BottomSheetDialog(wisdom)
                     dialog.setContentView(view)
                     dialog.show()

@@ -6,8 +6,8 @@ import android.os.Vibrator
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.edit
-import app.network.VolleyHolder
-import app.storage.prefs
+import util.VolleyHolder
+import app.data.AppPrefs.prefs
 import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
 import com.fendatra.hemera.R

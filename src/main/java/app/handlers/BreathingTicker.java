@@ -67,7 +67,7 @@ public final class BreathingTicker implements Runnable {
             int tibetanBowlSoundId = breathing.tibetanBowlSoundId;
             SoundPool soundPool = breathing.soundPool;
             if (soundPool == null) {
-                n4.c_2.g("soundPool");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("soundPool");
                 throw null;
             }
             soundPool.play(tibetanBowlSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
@@ -75,7 +75,7 @@ public final class BreathingTicker implements Runnable {
             int tikSoundId = breathing.tikSoundId;
             SoundPool soundPool = breathing.soundPool;
             if (soundPool == null) {
-                n4.c_2.g("soundPool");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("soundPool");
                 throw null;
             }
             soundPool.play(tikSoundId, 1.0f, 1.0f, 1, 0, 1.0f);

@@ -31,7 +31,7 @@ public final class BreathingToggleListener implements View.OnClickListener {
 
         // The tag must start as "isStopped"; any other tag, including null, is treated as running
         // and so stops.
-        if (n4.c_2.a(button.getTag(), "isStopped")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(button.getTag(), "isStopped")) {
             button.setTag("isRunning");
             button.setText(breathing.getString(R.string.stop));
             handler.post(ticker);

@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fendatra.hemera.R;
 import com.fendatra.hemera.activities.Letter;
 import com.fendatra.hemera.activities.Meditation;
@@ -40,46 +42,43 @@ public final class ClickHandler implements View.OnClickListener {
         switch (mode) {
             case 0:
                 Letter letter = (Letter) ownerRef;
-                n4.e_2 dayChoice = (n4.e_2) targetRef;
+                kotlin.jvm.internal.Ref.IntRef dayChoice = (kotlin.jvm.internal.Ref.IntRef) targetRef;
                 Spinner spinner = (Spinner) spinnerRef;
                 EditText text = (EditText) textRef;
                 // A userId of "-1" means not logged in, so sending is refused before any dialog is
                 // shown.
-                if (n4.c_2.a(letter.userId, "-1")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(letter.userId, "-1")) {
                     Toast.makeText(letter, letter.getString(R.string.login_first), Toast.LENGTH_SHORT).show();
                 } else {
-                    g.f_2 builder = new g.f_2(letter);
-                    g.b_2 param = (g.b_2) builder.Q;
-                    param.e = letter.getString(R.string.letter_send_allert_title);
-                    param.c = R.drawable.letter_color;
-                    param.g = letter.getString(R.string.letter_send_allert_text);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(letter);
+                    builder.setTitle(letter.getString(R.string.letter_send_allert_title));
+                    builder.setIcon(R.drawable.letter_color);
+                    builder.setMessage(letter.getString(R.string.letter_send_allert_text));
 
                     String confirmText = letter.getString(R.string.letter_send_allert_confirm);
                     // The letter is only sent once the user confirms in the dialog; cancelling
                     // just dismisses it.
                     SendLetterDialogListener confirmListener = new SendLetterDialogListener(dayChoice, spinner, text, letter);
 
-                    param.h = confirmText;
-                    param.i = confirmListener;
+                    builder.setPositiveButton(confirmText, confirmListener);
                     DismissListener cancelListener = new DismissListener(0);
-                    param.j = param.a.getText(R.string.letter_send_allert_cancel);
-                    param.k = cancelListener;
+                    builder.setNegativeButton(letter.getText(R.string.letter_send_allert_cancel), cancelListener);
 
-                    builder.a().show();
+                    builder.create().show();
                 }
                 return;
             default:
-                n4.d_2 logState = (n4.d_2) ownerRef;
+                kotlin.jvm.internal.Ref.BooleanRef logState = (kotlin.jvm.internal.Ref.BooleanRef) ownerRef;
                 Meditation meditation = (Meditation) targetRef;
                 // The remaining references are the play-state flag, the progress runnable and the
                 // log-once flag.
-                h0.h runnable = (h0.h) spinnerRef;
-                n4.d_2 state = (n4.d_2) textRef;
+                Runnable runnable = (Runnable) spinnerRef;
+                kotlin.jvm.internal.Ref.BooleanRef state = (kotlin.jvm.internal.Ref.BooleanRef) textRef;
                 int DEFAULT_VALUE = Meditation.DEFAULT_VALUE;
 
                 // logState is true only after the media player has prepared; before that, playback
                 // shows an error toast.
-                if (logState.P) {
+                if (logState.element) {
                     // Skipping an already playing player keeps repeated clicks from posting the
                     // progress runnable twice.
                     if (!meditation.getMediaPlayer().isPlaying()) {
@@ -88,9 +87,9 @@ public final class ClickHandler implements View.OnClickListener {
                             meditation.handler.post(runnable);
                             // The meditation log is sent once; clearing the flag stops later
                             // resumes from logging again.
-                            if (state.P) {
+                            if (state.element) {
                                 meditation.sendMeditationLog();
-                                state.P = false;
+                                state.element = false;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

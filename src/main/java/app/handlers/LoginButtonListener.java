@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.fendatra.hemera.activities.Login;
 
+import util.VolleyHolder;
+
 public final class LoginButtonListener implements View.OnClickListener {
     public final Button button;
     public final Login login;
@@ -31,10 +33,10 @@ public final class LoginButtonListener implements View.OnClickListener {
         Button button = this.button;
         // The button tag marks the stage: "LoginStage_1" asks for the phone number, and any other
         // tag is the code stage.
-        boolean firstStage = n4.c_2.a(button.getTag(), "LoginStage_1");
+        boolean firstStage = kotlin.jvm.internal.Intrinsics.areEqual(button.getTag(), "LoginStage_1");
         Login login = this.login;
         EditText inputText = this.inputText;
-        w3.f_2 holder = d4.d_2.b;
+        VolleyHolder.Companion holder = VolleyHolder.Companion;
 
         if (firstStage) {
             String input = inputText.getText().toString();
@@ -61,11 +63,11 @@ public final class LoginButtonListener implements View.OnClickListener {
             login.phoneNumber = input.subSequence(start, end + 1).toString();
             // A valid number has exactly 11 characters beginning with "09"; anything else shows a
             // toast and sends no request.
-            if (login.phoneNumber.length() == 11 && u4.a_2.V(login.phoneNumber, 2).equals("09")) {
+            if (login.phoneNumber.length() == 11 && kotlin.text.StringsKt.take(login.phoneNumber, 2).equals("09")) {
                 SmsResponseListener smsListener = new SmsResponseListener(button, inputText, titleView, hintView, login, countDown);
                 LoginResponseListener errorListener = new LoginResponseListener(login, 0);
                 LoginRequest request = new LoginRequest(login, smsListener, errorListener);
-                holder.i(login).a(request);
+                holder.getInstance(login).addToRequestQueue(request);
                 return;
             }
             Toast.makeText(login, "\u0644\u0637\u0641\u0627 \u0634\u0645\u0627\u0631\u0647 \u062a\u0644\u0641\u0646 \u0631\u0627 \u0628\u0647 \u062f\u0631\u0633\u062a\u06cc \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f", Toast.LENGTH_SHORT).show();
@@ -88,7 +90,7 @@ public final class LoginButtonListener implements View.OnClickListener {
             LoginResponseListener successListener = new LoginResponseListener(login, 1);
             LoginResponseListener errorListener = new LoginResponseListener(login, 2);
             LoginRequest request = new LoginRequest(login, successListener, errorListener);
-            holder.i(login).a(request);
+            holder.getInstance(login).addToRequestQueue(request);
             return;
         }
         Toast.makeText(login, "\u0644\u0637\u0641\u0627 \u06a9\u062f \u0686\u0647\u0627\u0631 \u0631\u0642\u0645\u06cc \u0631\u0627 \u0628\u0647 \u062f\u0631\u0633\u062a\u06cc \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f.", Toast.LENGTH_SHORT).show();

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.fendatra.hemera.activities.Login;
 
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
 // Counts down one minute, showing the remaining time
@@ -32,7 +33,7 @@ public final class LoginCountdownTimer extends CountDownTimer {
         int seconds = (int) millisUntilFinished / 1000;
         int minutes = seconds / 60;
         int remainingSeconds = seconds % 60;
-        String formattedTime = d4.c_2.j(minutes, remainingSeconds).format(formatter);
+        String formattedTime = LocalTime.of(0, minutes, remainingSeconds).format(formatter);
         messageView.setText(formattedTime);
     }
 }

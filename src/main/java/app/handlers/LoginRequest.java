@@ -1,5 +1,10 @@
 package app.handlers;
 
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.fendatra.hemera.activities.Login;
 
 import java.io.UnsupportedEncodingException;
@@ -9,9 +14,9 @@ import java.util.Map;
 /**
  * String POST request for both login steps; stage chooses which parameters are sent.
  */
-public final class LoginRequest extends a3.m_2 {
+public final class LoginRequest extends Request<String> {
     public final Object lock = new Object();
-    public final a3.p_2 listener;
+    public final Response.Listener<String> listener;
     public int stage;
     public Login login;
 
@@ -30,14 +35,14 @@ public final class LoginRequest extends a3.m_2 {
         this.login = login;
     }
 
-    public LoginRequest(String url, a3.p_2 listener, a3.o_2 errorListener) {
+    public LoginRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(1, url, errorListener);
         this.listener = listener;
     }
 
     // POST parameters; stage 0 also sends the access code
     @Override
-    public final Map g() {
+    public final Map<String, String> getParams() {
         switch (stage) {
             case 0 :
                 Map<String, String> params = new HashMap<>();
@@ -54,30 +59,30 @@ public final class LoginRequest extends a3.m_2 {
     }
 
     @Override
-    public final void b(Object response) {
+    public final void deliverResponse(String response) {
         String response1 = (String) response;
-        a3.p_2 listener;
+        Response.Listener<String> listener;
         // The listener is read under the lock, and a null listener drops the response.
         synchronized (lock) {
             listener = this.listener;
         }
         if (listener != null) {
-            listener.b(response1);
+            listener.onResponse(response1);
         }
     }
 
     @Override
-    public final a3.j_2 k(a3.j_2 response) {
-        byte[] data = (byte[]) response.b;
+    public final Response<String> parseNetworkResponse(NetworkResponse response) {
+        byte[] data = (byte[]) response.data;
         String parsed;
         try {
             // Decodes using the charset from the response headers, falling back to ISO-8859-1; an
             // unsupported charset falls back to the platform default.
-            parsed = new String(data, y.c_2.T((Map) response.c, "ISO-8859-1"));
+            parsed = new String(data, HttpHeaderParser.parseCharset(response.headers, "ISO-8859-1"));
         } catch (UnsupportedEncodingException e) {
             parsed = new String(data);
         }
-        a3.b_2 cache = y.c_2.S(response);
-        return new a3.j_2(parsed, cache);
+        Cache.Entry cache = HttpHeaderParser.parseCacheHeaders(response);
+        return Response.success(parsed, cache);
     }
 }

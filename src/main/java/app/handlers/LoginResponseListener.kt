@@ -3,7 +3,7 @@ package app.handlers
 import android.util.Log
 import android.widget.Toast
 import androidx.core.content.edit
-import app.storage.prefs
+import app.data.AppPrefs.prefs
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.fendatra.hemera.R

@@ -16,7 +16,7 @@ import com.fendatra.hemera.activities.Letter
 import com.fendatra.hemera.activities.MainActivity
 import com.fendatra.hemera.activities.Meditation
 import com.fendatra.hemera.activities.Wisdom
-import preferences.AppPrefs
+import app.data.AppPrefs
 
 /**
  * One listener per menu entry. Index 0 to 3 open an activity directly, and any other index opens

@@ -7,6 +7,17 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 
+import androidx.arch.core.util.Function;
+import androidx.camera.core.Preview;
+import androidx.camera.core.SurfaceRequest;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.fendatra.hemera.activities.AboutUs;
 import com.fendatra.hemera.activities.Affirmation;
 import com.fendatra.hemera.activities.Breathing;
@@ -22,18 +33,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import w1.p1_2;
-
-import y.a1_2;
-import y.o0_2;
-
 import z3.z_2;
 
 /**
  * One listener class serving many callbacks; the meaning of each method depends on kind, set once
  * at construction.
  */
-public final class MultiListener implements w1.n_2, a3.o_2, a3.p_2, o.a_2, o0_2, x2.k_2, z_2 {
+public final class MultiListener implements OnApplyWindowInsetsListener, Response.ErrorListener, Response.Listener<JSONObject>, Function<Object, Object>, Preview.SurfaceProvider, x2.k_2, z_2 {
     public final int kind;
 
     /**
@@ -71,7 +77,7 @@ public final class MultiListener implements w1.n_2, a3.o_2, a3.p_2, o.a_2, o0_2,
     }
 
     @Override
-    public Object apply_2(Object input) {
+    public Object apply(Object input) {
         // Kind 15 passes its input through unchanged and kind 19 ignores its Void input; every
         // other kind returns null.
         switch (kind) {
@@ -79,7 +85,7 @@ public final class MultiListener implements w1.n_2, a3.o_2, a3.p_2, o.a_2, o0_2,
                 return input;
             case 19:
                 Void unused = (Void) input;
-                return s0.g_2.b;
+                return ProcessCameraProvider.sAppInstance;
             default:
                 List<View> transitioningViews = (List<View>) input;
                 return null;
@@ -87,7 +93,7 @@ public final class MultiListener implements w1.n_2, a3.o_2, a3.p_2, o.a_2, o0_2,
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(JSONObject response) {
         int kind = this.kind;
         JSONObject json = (JSONObject) response;
         // Both branches only log the JSON response; kind 7 and every other kind differ only in the
@@ -105,7 +111,7 @@ public final class MultiListener implements w1.n_2, a3.o_2, a3.p_2, o.a_2, o0_2,
     }
 
     @Override
-    public void c(a3.q_2 response) {
+    public void onErrorResponse(VolleyError response) {
         // Error responses are only logged; kind 2 uses a different message prefix, and no branch
         // rethrows or retries.
         switch (kind) {
@@ -125,73 +131,73 @@ public final class MultiListener implements w1.n_2, a3.o_2, a3.p_2, o.a_2, o0_2,
     }
 
     @Override
-    public p1_2 g(View view, p1_2 insets) {
-        // Every kind applies the same padding, taken from the insets of type mask 519, and returns
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        // Every kind applies the same padding, taken from the system bars' insets, and returns
         // the insets unconsumed; only the activity constant read differs.
         switch (kind) {
             case 0:
                 int defaultFlags = AboutUs.defaultFlags;
-                o1.c_2 insetf0 = insets.a.f(519);
-                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                Insets insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 1:
                 String[] PERMISSIONS = Affirmation.CAMERA_PERMISSIONS;
-                insetf0 = insets.a.f(519);
-                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 3:
                 defaultFlags = Breathing.defaultFlags;
-                insetf0 = insets.a.f(519);
-                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 4:
                 defaultFlags = Letter.defaultFlags;
-                insetf0 = insets.a.f(519);
-                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 5:
                 int DEFAULT_VALUE = Login.DEFAULT_VALUE;
-                insetf0 = insets.a.f(519);
-                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 6:
                 DEFAULT_VALUE = MainActivity.DEFAULT_VALUE;
-                insetf0 = insets.a.f(519);
-                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 9:
                 DEFAULT_VALUE = Meditation.DEFAULT_VALUE;
-                insetf0 = insets.a.f(519);
-                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 12:
                 DEFAULT_VALUE = SupportUs.DEFAULT_VALUE;
-                insetf0 = insets.a.f(519);
-                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 13:
                 DEFAULT_VALUE = UserProfile.DEFAULT_VALUE;
-                insetf0 = insets.a.f(519);
-                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             default:
                 DEFAULT_VALUE = Wisdom.DEFAULT_VALUE;
-                insetf0 = insets.a.f(519);
-                view.setPadding(insetf0.a, insetf0.b, insetf0.c, insetf0.d);
+                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
         }
         return insets;
     }
 
     @Override
-    public void t(a1_2 result) {
+    public void onSurfaceRequested(SurfaceRequest result) {
         // Texture name 0 is a placeholder; detaching from the GL context lets the consumer attach
         // it to its own context later.
         SurfaceTexture time = new SurfaceTexture(0);
         // Buffer size matches the requested resolution so frames are not scaled.
-        time.setDefaultBufferSize(result.b.getWidth(), result.b.getHeight());
+        time.setDefaultBufferSize(result.getResolution().getWidth(), result.getResolution().getHeight());
         time.detachFromGLContext();
         Surface view = new Surface(time);
-        result.a(view, g0.g_2.y(), new i0.d_2(view, time, 0));
+        result.provideSurface(view, Runnable::run, new i0.d_2(view, time, 0));
     }
 }

@@ -9,10 +9,10 @@ import com.fendatra.hemera.activities.Meditation;
      * Marks the media player as ready and hides the loading spinner.
      */
     public final class PreparedListener implements MediaPlayer.OnPreparedListener {
-        public final n4.d_2 state;
+        public final kotlin.jvm.internal.Ref.BooleanRef state;
         public final ProgressBar progressBar;
 
-        public PreparedListener(n4.d_2 state, ProgressBar progressBar) {
+        public PreparedListener(kotlin.jvm.internal.Ref.BooleanRef state, ProgressBar progressBar) {
             this.state = state;
             this.progressBar = progressBar;
         }
@@ -21,7 +21,7 @@ import com.fendatra.hemera.activities.Meditation;
         public final void onPrepared(MediaPlayer it) {
             int defaultValue = Meditation.DEFAULT_VALUE;
             // The play click handler checks this flag before starting playback.
-            state.P = true;
+            state.element = true;
             // 8 is View.GONE, so the bar no longer takes up layout space.
             progressBar.setVisibility(8);
         }

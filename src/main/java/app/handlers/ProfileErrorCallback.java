@@ -6,14 +6,14 @@ import android.widget.Toast;
 import com.fendatra.hemera.R;
 import com.fendatra.hemera.activities.UserProfile;
 
-import app.http.ErrorListener;
-import app.http.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Reports a failed request with a log line under tag "AppLog" and a short toast on the profile
  * screen.
  */
-public final class ProfileErrorCallback implements ErrorListener {
+public final class ProfileErrorCallback implements Response.ErrorListener {
 
     public final int kind;
     public final UserProfile profile;
@@ -25,7 +25,7 @@ public final class ProfileErrorCallback implements ErrorListener {
 
 
     @Override
-    public final void onError(RequestError error) {
+    public final void onErrorResponse(VolleyError error) {
         // Kind 0 shows the server_error string resource. Every other kind, including the 1 passed
         // when saving the profile, shows a fixed literal message.
         switch (kind) {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.fendatra.hemera.R
 import com.fendatra.hemera.activities.UserProfile
-import network.ResponseListener
+import com.android.volley.Response
 import org.json.JSONObject
 
 class ProfileResponseListener(
@@ -22,13 +22,13 @@ class ProfileResponseListener(
     val femaleButton: RadioButton,
     val email: EditText,
     val profile: UserProfile
-) : ResponseListener {
+) : Response.Listener<JSONObject> {
 
     /**
      * Views are filled only when status is "OK". Any other status leaves them untouched without a
      * message. A null response or a non-object "data" throws and shows the error toast.
      */
-    override fun onResponse(response: Any?) {
+    override fun onResponse(response: JSONObject?) {
         val json = response as JSONObject?
         try {
             if (json!!.optString("status") == "OK") {

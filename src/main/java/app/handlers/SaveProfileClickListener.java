@@ -14,9 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callbacks.ResponseHandler;
-import app.network.VolleyHolder;
-import app.refs.MeditationState;
-import app.requests.JsonRequest;
+import util.VolleyHolder;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Validates the profile form on click and, only when every check passes, sends the edited fields
@@ -30,10 +31,10 @@ public final class SaveProfileClickListener implements View.OnClickListener {
     public final EditText emailText;
     public final RadioButton maleButton;
     public final ImageView avatarView;
-    public final MeditationState validState;
+    public final Ref.BooleanRef validState;
     public final UserProfile profile;
 
-    public SaveProfileClickListener(MeditationState validState, EditText firstNameText, UserProfile profile, EditText lastNameText, EditText birthdayText, RadioButton maleButton, ImageView avatarView, EditText emailText) {
+    public SaveProfileClickListener(Ref.BooleanRef validState, EditText firstNameText, UserProfile profile, EditText lastNameText, EditText birthdayText, RadioButton maleButton, ImageView avatarView, EditText emailText) {
         this.validState = validState;
         this.firstNameText = firstNameText;
         this.profile = profile;
@@ -52,24 +53,24 @@ public final class SaveProfileClickListener implements View.OnClickListener {
 
             // Reset to true on each click. The three checks below never return early, so every
             // empty or bad field shows its error in one pass.
-            validState.value = true;
+            validState.element = true;
             EditText edit_txt_first_name = firstNameText;
 
             if (edit_txt_first_name.getText().length() == 0) {
                 edit_txt_first_name.setError(profile.getString(R.string.err_firstname));
-                validState.value = false;
+                validState.element = false;
             }
             EditText edit_txt_last_name = lastNameText;
 
             if (edit_txt_last_name.getText().length() == 0) {
                 edit_txt_last_name.setError(profile.getString(R.string.err_lastname));
-                validState.value = false;
+                validState.element = false;
             }
             EditText edit_txt_birthday = birthdayText;
 
             if (edit_txt_birthday.getText().length() == 0) {
                 edit_txt_birthday.setError(profile.getString(R.string.err_birthday));
-                validState.value = false;
+                validState.element = false;
             } else {
                 String pDate = edit_txt_birthday.getText().toString();
                 // Matches the whole string: a year from 1300 to 1499, month 01-12, day 01-31 with
@@ -78,10 +79,10 @@ public final class SaveProfileClickListener implements View.OnClickListener {
                 Pattern pattern = Pattern.compile("1[34]\\d{2}/(0[1-9]|1[0-2])/(0[1-9]|[12][0-9]|3[01])");
                 if (!pattern.matcher(pDate).matches()) {
                     edit_txt_birthday.setError(profile.getString(R.string.err_birthday));
-                    validState.value = false;
+                    validState.element = false;
                 }
             }
-            if (validState.value) {
+            if (validState.element) {
                 JSONObject body = new JSONObject();
                 body.put("id", profile.userId);
                 body.put("first_name", edit_txt_first_name.getText());
@@ -100,7 +101,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
                 }
                 // The email field is sent without any check and may be empty.
                 body.put("email", emailText.getText());
-                VolleyHolder.Companion.getInstance(profile).addToRequestQueue(new JsonRequest(1, "https://www.app-server.example/hemera/api/v1/login/save_user_info.php?token=YOUR_API_TOKEN", body, new ResponseHandler(body, profile, 2), new ProfileErrorCallback(profile, 1)));
+                VolleyHolder.Companion.getInstance(profile).addToRequestQueue(new JsonObjectRequest(1, "https://www.app-server.example/hemera/api/v1/login/save_user_info.php?token=YOUR_API_TOKEN", body, new ResponseHandler(body, profile, 2), new ProfileErrorCallback(profile, 1)));
             }
             return;
         } catch (JSONException e) {

@@ -6,20 +6,24 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import com.fendatra.hemera.activities.Letter;
 
 import org.json.JSONObject;
+
+import util.VolleyHolder;
 
 /**
  * Sends the letter after confirmation, mapping the spinner choice to a delivery delay in days.
  */
 public final class SendLetterDialogListener implements DialogInterface.OnClickListener {
-    public final n4.e_2 dayChoice;
+    public final kotlin.jvm.internal.Ref.IntRef dayChoice;
     public final Spinner daySpinner;
     public final EditText letterText;
     public final Letter letter;
 
-    public SendLetterDialogListener(n4.e_2 dayChoice, Spinner daySpinner, EditText letterText, Letter letter) {
+    public SendLetterDialogListener(kotlin.jvm.internal.Ref.IntRef dayChoice, Spinner daySpinner, EditText letterText, Letter letter) {
         this.dayChoice = dayChoice;
         this.daySpinner = daySpinner;
         this.letterText = letterText;
@@ -48,16 +52,16 @@ public final class SendLetterDialogListener implements DialogInterface.OnClickLi
                     days = -1;
             }
 
-            n4.e_2 dayChoice = this.dayChoice;
-            dayChoice.P = days;
+            kotlin.jvm.internal.Ref.IntRef dayChoice = this.dayChoice;
+            dayChoice.element = days;
 
             JSONObject params = new JSONObject();
             params.put("letter_body", letterText.getText());
-            params.put("letter_days", dayChoice.P);
+            params.put("letter_days", dayChoice.element);
             params.put("user_id", letter.userId);
-            b3.h request = new b3.h(1, "https://api.example/hemera/api/v1/letter/save_letter.php?token=API_TOKEN", params,
+            JsonObjectRequest request = new JsonObjectRequest(1, "https://api.example/hemera/api/v1/letter/save_letter.php?token=API_TOKEN", params,
                     new d0.g_2(letter, letterText, 1), new e0_2(3, letter));
-            d4.d_2.b.i(letter).a(request);
+            VolleyHolder.Companion.getInstance(letter).addToRequestQueue(request);
             dialog.dismiss();
         } catch (Throwable t) {
             throw sneakyThrow(t);

@@ -9,13 +9,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.fendatra.hemera.R;
 import com.fendatra.hemera.activities.Login;
 
 /**
  * Handles the code request reply by switching the login screen to the code entry stage.
  */
-public final class SmsResponseListener implements a3.p_2 {
+public final class SmsResponseListener implements Response.Listener<String> {
     public final Button button;
     public final TextView messageView;
     public final Login login;
@@ -33,7 +34,7 @@ public final class SmsResponseListener implements a3.p_2 {
     }
 
     @Override
-    public final void b(Object response) {
+    public final void onResponse(String response) {
         Button button = this.button;
         TextView messageView = this.messageView;
         Context login = this.login;
@@ -47,7 +48,7 @@ public final class SmsResponseListener implements a3.p_2 {
         try {
             // Only a body of exactly "OK" moves the screen to stage 2; any other reply leaves it
             // unchanged with no message.
-            if (n4.c_2.a(response1.toString(), "OK")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(response1.toString(), "OK")) {
                 // The new tag makes the next button click treat the input as the code.
                 button.setTag("LoginStage_2");
                 messageView.setText(login.getString(R.string.input_sms_code));

@@ -5,18 +5,17 @@ import android.view.View
 import android.widget.Toast
 import com.fendatra.hemera.R
 import com.fendatra.hemera.activities.Wisdom
-import network.ErrorListener
-import network.RequestError
-import network.ResponseListener
+import com.android.volley.Response
+import com.android.volley.VolleyError
 import org.json.JSONObject
-import storage.WisdomStore
+import util.WisdomStore
 
 class WisdomResponseListener(
     val activity: Wisdom,
     val loader: WisdomStore
-) : ResponseListener, ErrorListener {
+) : Response.Listener<JSONObject>, Response.ErrorListener {
 
-    override fun onResponse(response: Any?) {
+    override fun onResponse(response: JSONObject?) {
         val json = response as JSONObject?
         try {
             // get throws if "status" is missing, which lands in the catch.
@@ -45,7 +44,7 @@ class WisdomResponseListener(
     /**
      * On a request failure the current wisdomText is stored unchanged, and loading is not set.
      */
-    override fun onErrorResponse(error: RequestError?) {
+    override fun onErrorResponse(error: VolleyError?) {
         Toast.makeText(
             activity,
             activity.getString(R.string.server_error),

@@ -4,19 +4,15 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import java.util.WeakHashMap;
-
-import w1.j0_2;
-
 /**
  * Keeps a ViewOffsetHelper for the child so its resting layout position is recorded on every
  * layout pass.
  */
-public abstract class OffsetBehavior extends j1.a_2 {
+public abstract class OffsetBehavior extends CoordinatorLayout.Behavior {
     public ViewOffsetHelper offsetHelper;
 
     @Override
-    public boolean k(CoordinatorLayout parent, View child, int layoutDirection) {
+    public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         this.layoutChild(parent, child, layoutDirection);
         if (this.offsetHelper == null) {
             this.offsetHelper = new ViewOffsetHelper(child);
@@ -31,7 +27,6 @@ public abstract class OffsetBehavior extends j1.a_2 {
         // Offset needed to move the view back to the recorded layout top; zero right after
         // recording, so the view stays where layout put it.
         int dy = 0 - (view.getTop() - offsetHelper.layoutTop);
-        WeakHashMap tags = j0_2.a;
         view.offsetTopAndBottom(dy);
         view.offsetLeftAndRight(0 - (view.getLeft() - offsetHelper.layoutLeft));
         return true;
@@ -40,6 +35,6 @@ public abstract class OffsetBehavior extends j1.a_2 {
     public void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         // Default child layout, delegated to the parent; subclasses may override to place the
         // child differently.
-        parent.q(child, layoutDirection);
+        parent.onLayoutChild(child, layoutDirection);
     }
 }

@@ -1,6 +1,6 @@
 package com.fendatra.hemera.activities;
 
-import a.s_2;
+import androidx.activity.EdgeToEdge;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -12,17 +12,19 @@ import com.fendatra.hemera.R;
 import app.handlers.ActionClickListener;
 import app.handlers.MultiListener;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import w1.b0_2;
+import androidx.core.view.ViewCompat;
 
-public final class AboutUs extends j_2 {
+public final class AboutUs extends AppCompatActivity {
+    public static final int defaultFlags = 0;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_about_us);
-        b0_2.j(findViewById(R.id.main), new MultiListener(0));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(0));
 
         TextView tvAboutUsEmail = findViewById(R.id.tvAboutUsEmail);
         TextView tvAboutUsLink = findViewById(R.id.tvAboutUsLink);

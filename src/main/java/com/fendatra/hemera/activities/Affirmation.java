@@ -1,10 +1,6 @@
 package com.fendatra.hemera.activities;
 
-import a.e0_2;
-import a.i0_2;
-import a.s_2;
-
-import a1.b_2;
+import androidx.activity.EdgeToEdge;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -17,9 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
-import b3.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.fendatra.hemera.R;
 
@@ -29,34 +28,30 @@ import app.handlers.MultiListener;
 
 import app.data.AppPrefs;
 
-import app.network.VolleyHolder;
+import util.VolleyHolder;
 
 import app.models.Affirmation2;
 
-import g.j_2;
-
-import h0.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import l1.g_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import w1.b0_2;
+import androidx.core.view.ViewCompat;
 
-import y.t_2;
-
-public final class Affirmation extends j_2 {
+public final class Affirmation extends AppCompatActivity {
     public static final String[] CAMERA_PERMISSIONS = {"android.permission.CAMERA"};
-    public final ArrayList<Affirmation2> items = new ArrayList<>();
+    public final ArrayList<Affirmation2> affirmations = new ArrayList<>();
     public final String userId;
     /**
      * This is a placeholder until the list request answers. Its text is replaced with the sample
      * string in onCreate.
      */
-    public Affirmation2 affirmation = new Affirmation2(-1, 0, "");
-    public int selectedIndex = -1;
+    public Affirmation2 selectedAffirmation = new Affirmation2(-1, 0, "");
+    public int selectedAffirmationIndex = -1;
     public TextView affirmationTextView;
     public PreviewView previewView;
     public Chronometer chronometer;
@@ -76,10 +71,10 @@ public final class Affirmation extends j_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_affirmation);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-        b0_2.j(findViewById(R.id.main), new MultiListener(1));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(1));
 
         affirmationTextView = findViewById(R.id.affirmationTextview);
         previewView = findViewById(R.id.myCamera);
@@ -90,12 +85,12 @@ public final class Affirmation extends j_2 {
         counterTextView = findViewById(R.id.counterTextView);
         affirmationReload = findViewById(R.id.AffirmationReloadImageView);
         affirmationLike = findViewById(R.id.AffirmationLikeImageView);
-        affirmation.text = getString(R.string.sampleAffirmation);
+        selectedAffirmation.text = getString(R.string.sampleAffirmation);
 
         // The list request is per user, and it also runs for "-1" when no id is stored.
         String url = "https://server.example/hemera/api/v1/affirmation/affirmation_list.php?token=YOUR_API_TOKEN&user_id=" + userId;
 
-        h jsonRequest = new h(0, url, null, new AffirmationResponseListener(this, 1), new AffirmationResponseListener(this, 2));
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, null, new AffirmationResponseListener(this, 1), new AffirmationResponseListener(this, 2));
         VolleyHolder.Companion.getInstance(this).addToRequestQueue(jsonRequest);
 
         if (hasCameraPermission()) {
@@ -164,7 +159,7 @@ public final class Affirmation extends j_2 {
         // Only a result of 0, the granted value, returns true. The notification branch maps
         // enabled to 0 and disabled to -1.
         return (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)
-                ? new g_2(baseContext).a.areNotificationsEnabled() ? 0 : -1
+                ? NotificationManagerCompat.from(baseContext).areNotificationsEnabled() ? 0 : -1
                 : baseContext.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid())) == 0;
     }
 
@@ -178,10 +173,10 @@ public final class Affirmation extends j_2 {
     }
 
     public final void updateAffirmationUi() {
-        affirmationTextView.setText(affirmation.text);
-        // Only a likeStatus of exactly 1 counts as liked. The other tag is the literal string
+        affirmationTextView.setText(selectedAffirmation.text);
+        // Only a favorite of exactly 1 counts as liked. The other tag is the literal string
         // "null", not a null reference.
-        if (affirmation.likeStatus == 1) {
+        if (selectedAffirmation.favorite == 1) {
             affirmationLike.setTag("liked");
             affirmationLike.setImageResource(R.drawable.favorite_24dp_red);
         } else {
@@ -191,33 +186,10 @@ public final class Affirmation extends j_2 {
     }
 
     public final void startCamera() {  //インスタンス生成
-        s0.d_2 providerHolder = s0.g_2.b.a;
-        c4.a_2 providerFuture;
-        // The lock ensures that only one initialization future is ever created. Later calls reuse
-        // providerHolder.b.
-        synchronized (providerHolder.a) {
-            providerFuture = providerHolder.b;
-            if (providerFuture == null) {
-                t_2 cameraX = new t_2(this, null);
-                h0.d_2 initFuture = h0.d_2.b(providerHolder.c);
-                f0.g_2 initFunction = new f0.g_2(1, cameraX);
-                h0.d_2 cameraXFuture = i.g(initFuture, new e0_2(12, initFunction), g0.g_2.y());
-                // The future is stored before its callback is attached. A caller that enters the
-                // lock meanwhile reuses it instead of starting a second initialization.
-                providerHolder.b = cameraXFuture;
-                c1.c_2 initCallback = new c1.c_2(providerHolder, cameraX, this, 13, false);
-                g0.a_2 callbackExecutor = g0.g_2.y();
-                cameraXFuture.a(new h0.h(cameraXFuture, initCallback, 0), callbackExecutor);
-                providerFuture = i.d(cameraXFuture);
-            }
-        }
-        i0_2 providerFunction = new i0_2(1);
-        MultiListener providerTransform = new MultiListener(providerFunction);
-        g0.a_2 transformExecutor = g0.g_2.y();
-        h0.d_2 cameraProviderFuture = i.g(providerFuture, new b_2(14, providerTransform), transformExecutor);
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         //リスナー登録
-        cameraProviderFuture.a(
+        cameraProviderFuture.addListener(
                 new a.f_2(cameraProviderFuture, this, 7),
-                y.c_2.C(this));
+                ContextCompat.getMainExecutor(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.fendatra.hemera.activities;
 
-import a.s_2;
+import androidx.activity.EdgeToEdge;
 
 import android.content.pm.ActivityInfo;
 import android.media.AudioAttributes;
@@ -17,11 +17,12 @@ import app.handlers.BreathingTicker;
 import app.handlers.BreathingToggleListener;
 import app.handlers.MultiListener;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import w1.b0_2;
+import androidx.core.view.ViewCompat;
 
-public final class Breathing extends j_2 {
+public final class Breathing extends AppCompatActivity {
+    public static final int defaultFlags = 0;
     /**
      * The handler is bound to the main looper, so ticker steps posted here run on the UI thread.
      */
@@ -34,10 +35,10 @@ public final class Breathing extends j_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_breathing);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-        b0_2.j(findViewById(R.id.main), new MultiListener(3));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(3));
 
         // Every creation starts from phase 0. The phase is not restored from savedInstanceState.
         phase = 0;

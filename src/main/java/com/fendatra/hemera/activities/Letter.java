@@ -1,6 +1,6 @@
 package com.fendatra.hemera.activities;
 
-import a.s_2;
+import androidx.activity.EdgeToEdge;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -19,15 +19,16 @@ import app.handlers.ClickHandler;
 import app.handlers.MultiListener;
 import app.handlers.TextLengthWatcher;
 
-import n4.e_2;
+import kotlin.jvm.internal.Ref;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.time.LocalDate;
 
-import w1.b0_2;
+import androidx.core.view.ViewCompat;
 
-public final class Letter extends j_2 {
+public final class Letter extends AppCompatActivity {
+    public static final int defaultFlags = 0;
     public final String userId;
 
     public Letter() {
@@ -38,16 +39,16 @@ public final class Letter extends j_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_letter);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-        b0_2.j(findViewById(R.id.main), new MultiListener(4));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(4));
 
         EditText etLetter = findViewById(R.id.etLetter);
         Spinner spDurationSelector = findViewById(R.id.spDurationSelector);
         Button btnSend = findViewById(R.id.btnSend);
 
-        e_2 dayChoice = new e_2();
+        Ref.IntRef dayChoice = new Ref.IntRef();
 
         TextView tvTodayDate = findViewById(R.id.tvTodayDate);
 

@@ -1,6 +1,6 @@
 package com.fendatra.hemera.activities;
 
-import a.s_2;
+import androidx.activity.EdgeToEdge;
 
 import android.os.Bundle;
 import android.widget.Button;
@@ -13,19 +13,19 @@ import app.handlers.MultiListener;
 
 import com.fendatra.hemera.R;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.time.format.DateTimeFormatter;
 
 import util.StringUtils;
 
-import w1.b0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Entry screen for a phone number; a click on the OK button hands all four views, this activity
  * and the shared countdown timer to LoginButtonListener.
  */
-public final class Login extends j_2 {
+public final class Login extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public String phoneNumber = "";
     public int selectedIndex = -1;
@@ -46,12 +46,12 @@ public final class Login extends j_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_login);
         // 14 is the value of SCREEN_ORIENTATION_LOCKED, so the screen keeps whatever orientation
         // it opened in.
         setRequestedOrientation(14); // Lock the current screen orientation
-        b0_2.j(findViewById(R.id.main), new MultiListener(5));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(5));
 
         final TextView tvCaption = (TextView) findViewById(R.id.tvLoginCaption);
         final EditText etPhoneNumber = (EditText) findViewById(R.id.etPhoneNumber);

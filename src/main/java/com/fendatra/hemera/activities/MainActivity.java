@@ -1,6 +1,6 @@
 package com.fendatra.hemera.activities;
 
-import a.s_2;
+import androidx.activity.EdgeToEdge;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,28 +16,28 @@ import androidx.cardview.widget.CardView;
 import app.handlers.MainMenuClickListener;
 import app.handlers.MultiListener;
 
-import b3.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.fendatra.hemera.R;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Optional;
 import java.util.UUID;
 
 import org.json.JSONObject;
 
-import storage.AppPrefs;
+import app.data.AppPrefs;
 
 import util.VolleyHolder;
 
-import w1.b0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Launcher screen; it also sets AppPrefs.prefs, so it must run before the other screens that read
  * it.
  */
-public final class MainActivity extends j_2 {
+public final class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public Intent myIntent;
 
@@ -62,7 +62,7 @@ public final class MainActivity extends j_2 {
         // rethrow instead of being wrapped.
         try {
             super.onCreate(savedInstanceState);
-            a.s_2.a(this);
+            EdgeToEdge.enable(this);
             setContentView(R.layout.activity_main);
             setRequestedOrientation(1); // Portrait orientation
 
@@ -93,7 +93,7 @@ public final class MainActivity extends j_2 {
             map.put("action", "Start");
             // The first argument 1 is the Volley POST method code; the same request is sent on
             // every launch with action "Start".
-            h request = new h(1, url, map, new MultiListener(7), new MultiListener(8));
+            JsonObjectRequest request = new JsonObjectRequest(1, url, map, new MultiListener(7), new MultiListener(8));
 
             VolleyHolder.Companion.getInstance(this).addToRequestQueue(request);
 
@@ -105,7 +105,7 @@ public final class MainActivity extends j_2 {
             if (toolbar != null) {
                 toolbar.setOnMenuItemClickListener(item -> {
                     if (item.getItemId() == R.id.btnMySelf) {
-                        myIntent = new Intent(this, com.fendatra.hemera.activities.About.class);
+                        myIntent = new Intent(this, com.fendatra.hemera.activities.AboutUs.class);
                         this.startActivity(myIntent);
                         // finish() closes the main screen, so it is not left behind the opened one
                         // in the back stack.
@@ -124,7 +124,7 @@ public final class MainActivity extends j_2 {
                     return false;
                 });
             }
-            b0_2.j(findViewById(R.id.main), new MultiListener(6));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(6));
 
             final CardView card01 = (CardView) findViewById(R.id.card_01);
             final CardView card02 = (CardView) findViewById(R.id.card_02);

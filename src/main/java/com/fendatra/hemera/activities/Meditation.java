@@ -1,6 +1,6 @@
 package com.fendatra.hemera.activities;
 
-import a.s_2;
+import androidx.activity.EdgeToEdge;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -15,11 +15,11 @@ import app.handlers.ClickHandler;
 import app.handlers.MultiListener;
 import app.handlers.PreparedListener;
 
-import b3.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.fendatra.hemera.R;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Ref;
 
@@ -27,16 +27,16 @@ import org.json.JSONObject;
 
 import playback.PlaybackRunnable;
 
-import storage.AppPrefs;
+import app.data.AppPrefs;
 
 import util.VolleyHolder;
 
-import w1.b0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Streams a single audio file; the player is set up in onCreate and released in onStop.
  */
-public final class Meditation extends j_2 {
+public final class Meditation extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public MediaPlayer mediaPlayer;
     /**
@@ -63,10 +63,10 @@ public final class Meditation extends j_2 {
         try {
             super.onCreate(savedInstanceState);
 
-            s_2.a(this);
+            EdgeToEdge.enable(this);
             setContentView(R.layout.activity_meditation);
             setRequestedOrientation(14); // Lock the current screen orientation
-            b0_2.j(findViewById(R.id.main), new MultiListener(9));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(9));
 
             // Starts as true; its meaning belongs to ClickHandler.
             final Ref.BooleanRef vars = new Ref.BooleanRef();
@@ -122,7 +122,7 @@ public final class Meditation extends j_2 {
             // Guests are logged with user_id 0, the same as the start log.
             map.put("user_id", AppPrefs.prefs.getString("user_id", null) == null ? (Integer) DEFAULT_VALUE : AppPrefs.prefs.getString("user_id", null));
             map.put("action", "Meditation");
-            h request = new h(1, url, map, new MultiListener(10), new MultiListener(11));
+            JsonObjectRequest request = new JsonObjectRequest(1, url, map, new MultiListener(10), new MultiListener(11));
             VolleyHolder.Companion.getInstance(this).addToRequestQueue(request);
         } catch (Throwable thrown) {
             throw rethrow(thrown);

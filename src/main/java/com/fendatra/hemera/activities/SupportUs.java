@@ -1,6 +1,6 @@
 package com.fendatra.hemera.activities;
 
-import a.s_2;
+import androidx.activity.EdgeToEdge;
 
 import android.os.Bundle;
 import android.widget.Button;
@@ -12,14 +12,14 @@ import app.handlers.TagTextListener;
 
 import com.fendatra.hemera.R;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import w1.b0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen for choosing or typing a payment amount and starting payment.
  */
-public final class SupportUs extends j_2 {
+public final class SupportUs extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     /*
@@ -38,10 +38,10 @@ public final class SupportUs extends j_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_support_us);
         // Unlike the other screens, no orientation lock is set here.
-        b0_2.j(findViewById(R.id.main), new MultiListener(12));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(12));
 
         final TextView tvPayment01 = (TextView) findViewById(R.id.tvPayment_01);  // First Payment Button
         final TextView tvPayment02 = (TextView) findViewById(R.id.tvPayment_02);  // Second Payment Button

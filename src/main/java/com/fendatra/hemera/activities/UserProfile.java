@@ -1,6 +1,6 @@
 package com.fendatra.hemera.activities;
 
-import a.s_2;
+import androidx.activity.EdgeToEdge;
 
 import android.os.Bundle;
 import android.widget.Button;
@@ -9,30 +9,30 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import b3.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.google.android.material.datepicker.n_2;
 import com.fendatra.hemera.R;
 
 import app.handlers.MultiListener;
-import app.handlers.ProfileErrorListener;
+import app.handlers.ProfileErrorCallback;
 import app.handlers.ProfileResponseListener;
 import app.handlers.SaveProfileClickListener;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Ref;
 
-import storage.AppPrefs;
+import app.data.AppPrefs;
 
 import util.VolleyHolder;
 
-import w1.b0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows the stored user's data and allows editing it or logging out.
  */
-public final class UserProfile extends j_2 {
+public final class UserProfile extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public final String userId;
 
@@ -58,10 +58,10 @@ public final class UserProfile extends j_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_user_profile);
         setRequestedOrientation(14); // Lock the current screen orientation
-        b0_2.j(findViewById(R.id.main), new MultiListener(13));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(13));
 
         final TextView tvUserName = (TextView) findViewById(R.id.tvUserName);
         final TextView tvUserPhone = (TextView) findViewById(R.id.tvUserPhone);
@@ -83,8 +83,8 @@ public final class UserProfile extends j_2 {
 
         // A POST with no body; the user ID goes in the query string, and a null userId is sent as
         // the text "null".
-        h request = new h(1, url,
-                null, new ProfileResponseListener(tvUserName, tvUserPhone, etFirstName, etLastName, etBirthday, rbMale, ivAvatar, rbFemale, etEmail, this), new ProfileErrorListener(this, 0)
+        JsonObjectRequest request = new JsonObjectRequest(1, url,
+                null, new ProfileResponseListener(tvUserName, tvUserPhone, etFirstName, etLastName, etBirthday, rbMale, ivAvatar, rbFemale, etEmail, this), new ProfileErrorCallback(this, 0)
         );
         VolleyHolder.Companion.getInstance(this).addToRequestQueue(request);
 

@@ -1,6 +1,6 @@
 package com.fendatra.hemera.activities;
 
-import a.s_2;
+import androidx.activity.EdgeToEdge;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b3.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.fendatra.hemera.R;
 
@@ -22,21 +22,21 @@ import app.handlers.MultiListener;
 import app.handlers.WisdomClipboardListener;
 import app.handlers.WisdomResponseListener;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import w1.b0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows a wisdom text fetched from the server, with author and reference in an overlay.
  */
-public final class Wisdom extends j_2 {
+public final class Wisdom extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public TextView tvMain;
     public TextView tvAuthor;
     public boolean loading;
     public String wisdomText = "";
     public TextView tvReference;
-    public ProgressBar progressBar;
+    public ProgressBar pbWisdomLoad;
 
     /*
      *
@@ -47,7 +47,7 @@ public final class Wisdom extends j_2 {
      * - Loads a default placeholder wisdom text from string resources.
      * - Initializes several UI components:
      *      • `tvMain` – to display the main wisdom text.
-     *      • `progressBar` – the loading indicator.
+     *      • `pbWisdomLoad` – the loading indicator.
      *      • `tvAuthor` and `tvReference` – author and reference lines of the info overlay.
      * - Sets up click listeners for `ivClipBoard`, `ivReload` and `ivWisdomInfo`.
      * - Triggers `loadWisdom()` at startup to fetch an initial
@@ -57,15 +57,15 @@ public final class Wisdom extends j_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_wisdom);
         setRequestedOrientation(14); // Lock the current screen orientation
-        b0_2.j(findViewById(R.id.main), new MultiListener(14));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(14));
 
         // The sample text is held until a fetched text replaces it.
         wisdomText = getString(R.string.sampleWisdom);
         this.tvMain = ((TextView) findViewById(R.id.tvMain));
-        this.progressBar = ((ProgressBar) findViewById(R.id.pbWisdomLoad));
+        this.pbWisdomLoad = ((ProgressBar) findViewById(R.id.pbWisdomLoad));
         final View ivCopy = (ImageView) findViewById(R.id.ivClipBoard);
         final View ivReload = (ImageView) findViewById(R.id.ivReload);
         final View ivInfo = (ImageView) findViewById(R.id.ivWisdomInfo);
@@ -99,7 +99,7 @@ public final class Wisdom extends j_2 {
         // A second instance of the same class serves as the error listener, so both outcomes share
         // the WisdomStore.
         WisdomResponseListener errorListener = new WisdomResponseListener(this, vars);
-        h request = new h(0, "https://www.backend.example/hemera/api/v1/wisdom/get_wisdom.php?token=YOUR_API_TOKEN", null, responseListener, errorListener);
+        JsonObjectRequest request = new JsonObjectRequest(0, "https://www.backend.example/hemera/api/v1/wisdom/get_wisdom.php?token=YOUR_API_TOKEN", null, responseListener, errorListener);
         VolleyHolder.Companion.getInstance(this).addToRequestQueue(request);
     }
 

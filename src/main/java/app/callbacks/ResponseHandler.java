@@ -1,0 +1,37 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.fendatra.hemera.R;
+import com.fendatra.hemera.activities.UserProfile;
+
+import org.json.JSONObject;
+
+import app.data.AppPrefs;
+
+/**
+ * Answer to the profile save: tells the user and, once saved, keeps the stored first name in step
+ * with the one sent.
+ */
+public final class ResponseHandler implements Response.Listener<JSONObject> {
+    public final JSONObject body;
+    public final UserProfile profile;
+    public final int kind;
+
+    public ResponseHandler(JSONObject body, UserProfile profile, int kind) {
+        this.body = body;
+        this.profile = profile;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onResponse(JSONObject response) {
+        if ("OK".equals(response.optString("status"))) {
+            AppPrefs.prefs.edit().putString("user_firstname", body.optString("first_name")).apply();
+            Toast.makeText(profile, profile.getString(R.string.profile_saved), Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(profile, profile.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

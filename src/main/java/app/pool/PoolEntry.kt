@@ -1,0 +1,6 @@
+package app.pool
+
+/**
+ * An object that ObjectPool.push takes.
+ */
+interface PoolEntry

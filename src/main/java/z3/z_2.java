@@ -1,0 +1,7 @@
+package z3;
+
+/**
+ * A marker type that MultiListener implements.
+ */
+public interface z_2 {
+}
