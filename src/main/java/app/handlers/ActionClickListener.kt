@@ -3,6 +3,8 @@ package app.handlers
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -62,6 +64,10 @@ class ActionClickListener(
                     Toast.makeText(supportUs, "لطفا یک مبلغ صحیح وارد نمایید.", Toast.LENGTH_SHORT).show()
                 } else if (amount < 30000) {
                     Toast.makeText(supportUs, "لطفا حداقل سی هزار تومان وارد نمایید.", Toast.LENGTH_SHORT).show()
+                } else {
+                    // The payment page for this amount opens in the browser.
+                    val page = Uri.parse("https://www.backend.example/hemera/payment/pay.php?amount=$amount")
+                    supportUs.startActivity(Intent(Intent.ACTION_VIEW, page))
                 }
             }
             else -> {

@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.data.AppPrefs;
+
 import backend.Backend;
 
 import com.fendatra.hemera.activities.Login;
@@ -73,8 +75,11 @@ public abstract class AppTestBase {
     }
 
     /** Logs in from the app's start through the login screen, reading the code the backend sent. */
-    public Login logIn() throws InterruptedException {
+    public void logIn() throws InterruptedException {
         MainActivity main = start();
+        if (AppPrefs.prefs.getBoolean("logged_in", false)) {
+            return;
+        }
         clickMenu(main, R.id.signIn);
         Login login = opened(main, Login.class);
         Button ok = login.findViewById(R.id.btnLoginOK);
@@ -84,6 +89,5 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.etPhoneNumber)).setText(backend.codes.get(PHONE));
         ok.performClick();
         waitFor(login::isFinishing);
-        return login;
     }
 }
