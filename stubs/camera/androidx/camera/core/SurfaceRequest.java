@@ -36,28 +36,13 @@ public final class SurfaceRequest {
     /** The camera no longer draws on the surface: its provider may release it. */
     public void release() {
         if (surface != null) {
-            Result result = new Result(Result.RESULT_SURFACE_USED_SUCCESSFULLY, surface);
+            Result result = new Result();
             executor.execute(() -> resultListener.accept(result));
             surface = null;
         }
     }
 
+    /** Tells the surface's provider that the camera is done with it. */
     public static final class Result {
-        public static final int RESULT_SURFACE_USED_SUCCESSFULLY = 0;
-        private final int resultCode;
-        private final Surface surface;
-
-        Result(int resultCode, Surface surface) {
-            this.resultCode = resultCode;
-            this.surface = surface;
-        }
-
-        public int getResultCode() {
-            return resultCode;
-        }
-
-        public Surface getSurface() {
-            return surface;
-        }
     }
 }

@@ -22,7 +22,6 @@ public final class ProcessCameraProvider {
     public static final ProcessCameraProvider sAppInstance = new ProcessCameraProvider();
     private static final Size RESOLUTION = new Size(640, 480);
 
-    private final List<UseCase> bound = new ArrayList<>();
     private final List<SurfaceRequest> requests = new ArrayList<>();
 
     private ProcessCameraProvider() {
@@ -37,7 +36,6 @@ public final class ProcessCameraProvider {
     /** Binds the use cases to the selected camera; a preview is asked for a surface to stream to. */
     public void bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCase... useCases) {
         for (UseCase useCase : useCases) {
-            bound.add(useCase);
             Preview.SurfaceProvider provider = useCase instanceof Preview ? ((Preview) useCase).getSurfaceProvider() : null;
             if (provider != null) {
                 SurfaceRequest request = new SurfaceRequest(RESOLUTION);
@@ -47,16 +45,11 @@ public final class ProcessCameraProvider {
         }
     }
 
-    public boolean isBound(UseCase useCase) {
-        return bound.contains(useCase);
-    }
-
     /** Stops streaming: each surface is handed back to its provider. */
     public void unbindAll() {
         for (SurfaceRequest request : requests) {
             request.release();
         }
         requests.clear();
-        bound.clear();
     }
 }

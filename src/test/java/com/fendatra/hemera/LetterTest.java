@@ -87,8 +87,8 @@ public class LetterTest extends AppTestBase {
             assertEquals(String.valueOf(days[i]), backend.letters.get(i).get("letter_days"));
             assertEquals(BODY, backend.letters.get(i).get("letter_body"));
             assertEquals("1", backend.letters.get(i).get("user_id"));
-            waitFor(() -> letter.getString(R.string.letter_sent).equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("", ((EditText) letter.findViewById(R.id.etLetter)).getText().toString());
+            waitFor(() -> ((EditText) letter.findViewById(R.id.etLetter)).getText().length() == 0);
+            assertEquals(letter.getString(R.string.letter_sent), ShadowToast.getTextOfLatestToast());
         }
     }
 
