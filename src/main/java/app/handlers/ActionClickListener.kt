@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -77,6 +78,8 @@ class ActionClickListener(
                 // nothing.
                 if (wisdom.loading) {
                     val dialog = BottomSheetDialog(wisdom)
+                    // The overlay is still inside the last sheet after that one is dismissed.
+                    (view.parent as? ViewGroup)?.removeView(view)
                     dialog.setContentView(view)
                     dialog.show()
                 }

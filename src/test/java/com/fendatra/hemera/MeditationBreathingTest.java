@@ -37,6 +37,7 @@ public class MeditationBreathingTest extends AppTestBase {
         ActivityController<Meditation> controller = Robolectric.buildActivity(Meditation.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         Meditation meditation = controller.get();
+        shadowOf(meditation.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         TextView time = meditation.findViewById(R.id.tvChronometer);
 
         meditation.findViewById(R.id.btnPlay).performClick();
@@ -64,6 +65,11 @@ public class MeditationBreathingTest extends AppTestBase {
         assertEquals("Meditation", backend.logs.get(1).get("action"));
 
         controller.pause().stop();
+        assertFalse(meditation.getMediaPlayer().isPlaying());
+        controller.restart().resume();
+        meditation.findViewById(R.id.btnPlay).performClick();
+        assertTrue(meditation.getMediaPlayer().isPlaying());
+        controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(meditation.getMediaPlayer()).getState());
     }
 

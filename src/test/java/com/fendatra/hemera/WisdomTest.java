@@ -51,6 +51,9 @@ public class WisdomTest extends AppTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertEquals(wisdom.tvAuthor.getText(), ((TextView) sheet.findViewById(R.id.tvInfoLineTwo)).getText());
+        sheet.dismiss();
+        wisdom.findViewById(R.id.ivWisdomInfo).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
 
         wisdom.findViewById(R.id.ivReload).performClick();
         assertEquals("-", wisdom.tvAuthor.getText().toString());

@@ -34,7 +34,8 @@ import util.VolleyHolder;
 import androidx.core.view.ViewCompat;
 
 /**
- * Streams a single audio file; the player is set up in onCreate and released in onStop.
+ * Streams a single audio file; the player is set up in onCreate, paused in onStop and released in
+ * onDestroy.
  */
 public final class Meditation extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -98,16 +99,23 @@ public final class Meditation extends AppCompatActivity {
 
     @Override
     public final void onStop() {
-        // After release the player cannot be reused, so returning to this screen without a new
-        // onCreate leaves no usable player.
         super.onStop();
 
-        // Release the MediaPlayer resource when the activity is stopped to free up memory.
-        getMediaPlayer().stop();
-        getMediaPlayer().release();
+        // Pause playback when the activity is stopped; the play button resumes it on return.
+        if (getMediaPlayer().isPlaying()) {
+            getMediaPlayer().pause();
+        }
 
         // Cancel any queued operations and track updates.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+
+        // Release the MediaPlayer resource when the activity is destroyed to free up memory.
+        getMediaPlayer().release();
     }
 
     public final MediaPlayer getMediaPlayer() {
