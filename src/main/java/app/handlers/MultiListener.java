@@ -198,6 +198,6 @@ public final class MultiListener implements OnApplyWindowInsetsListener, Respons
         time.setDefaultBufferSize(result.getResolution().getWidth(), result.getResolution().getHeight());
         time.detachFromGLContext();
         Surface view = new Surface(time);
-        result.provideSurface(view, Runnable::run, new i0.d_2(view, time, 0));
+        result.provideSurface(view, Runnable::run, new SurfaceReleaseListener(view, time));
     }
 }

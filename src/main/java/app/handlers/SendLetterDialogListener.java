@@ -1,7 +1,5 @@
 package app.handlers;
 
-import a.e0_2;
-
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -60,7 +58,7 @@ public final class SendLetterDialogListener implements DialogInterface.OnClickLi
             params.put("letter_days", dayChoice.element);
             params.put("user_id", letter.userId);
             JsonObjectRequest request = new JsonObjectRequest(1, "https://api.example/hemera/api/v1/letter/save_letter.php?token=API_TOKEN", params,
-                    new d0.g_2(letter, letterText, 1), new e0_2(3, letter));
+                    new LetterResponseListener(letter, letterText), new LetterErrorListener(letter));
             VolleyHolder.Companion.getInstance(letter).addToRequestQueue(request);
             dialog.dismiss();
         } catch (Throwable t) {

@@ -6,10 +6,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.n_2;
 import com.fendatra.hemera.R;
 
 import app.handlers.ActionClickListener;
+import app.handlers.LinkClickListener;
 import app.handlers.MultiListener;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,7 +41,7 @@ public final class AboutUs extends AppCompatActivity {
 
         tvAboutUsEmail.setOnClickListener(new ActionClickListener(this,tvAboutUsEmail,0));
 
-        tvAboutUsLink.setOnClickListener(new n_2(1,this));
+        tvAboutUsLink.setOnClickListener(new LinkClickListener(1,this));
     }
 
     // Rethrows a checked exception without declaring it

@@ -24,6 +24,7 @@ import com.fendatra.hemera.R;
 
 import app.handlers.AffirmationResponseListener;
 import app.handlers.AffirmationClickListener;
+import app.handlers.CameraReadyListener;
 import app.handlers.MultiListener;
 
 import app.data.AppPrefs;
@@ -189,7 +190,7 @@ public final class Affirmation extends AppCompatActivity {
         ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         //リスナー登録
         cameraProviderFuture.addListener(
-                new a.f_2(cameraProviderFuture, this, 7),
+                new CameraReadyListener(cameraProviderFuture, this),
                 ContextCompat.getMainExecutor(this));
     }
 }

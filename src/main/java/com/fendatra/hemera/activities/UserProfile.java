@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import com.google.android.material.datepicker.n_2;
 import com.fendatra.hemera.R;
 
+import app.handlers.LinkClickListener;
 import app.handlers.MultiListener;
 import app.handlers.ProfileErrorCallback;
 import app.handlers.ProfileResponseListener;
@@ -90,7 +90,7 @@ public final class UserProfile extends AppCompatActivity {
 
         // The save listener gets the editable fields and avatar but not rbFemale.
         btnSaveUserInfo.setOnClickListener(new SaveProfileClickListener(vars, etFirstName, this, etLastName, etBirthday, rbMale, ivAvatar, etEmail));
-        tvLogOut.setOnClickListener(new n_2(2, this));
+        tvLogOut.setOnClickListener(new LinkClickListener(2, this));
     }
 
 }

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.handlers;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,17 +10,14 @@ import com.fendatra.hemera.activities.AboutUs;
 import com.fendatra.hemera.activities.SupportUs;
 import com.fendatra.hemera.activities.UserProfile;
 
-import app.handlers.DismissListener;
-import app.handlers.LogoutClickListener;
-
 /**
  * Kind 1 opens Support Us from About Us; kind 2 asks the profile's user to confirm logging out.
  */
-public final class n_2 implements View.OnClickListener {
+public final class LinkClickListener implements View.OnClickListener {
     public final int kind;
     public final Object activity;
 
-    public n_2(int kind, Object activity) {
+    public LinkClickListener(int kind, Object activity) {
         this.kind = kind;
         this.activity = activity;
     }

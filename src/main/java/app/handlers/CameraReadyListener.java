@@ -1,4 +1,4 @@
-package a;
+package app.handlers;
 
 import android.util.Log;
 
@@ -14,15 +14,13 @@ import java.util.concurrent.ExecutionException;
 /**
  * Once the camera provider is ready, binds a front-camera preview on the affirmation screen.
  */
-public final class f_2 implements Runnable {
+public final class CameraReadyListener implements Runnable {
     public final ListenableFuture<ProcessCameraProvider> future;
     public final Affirmation affirmation;
-    public final int kind;
 
-    public f_2(ListenableFuture<ProcessCameraProvider> future, Affirmation affirmation, int kind) {
+    public CameraReadyListener(ListenableFuture<ProcessCameraProvider> future, Affirmation affirmation) {
         this.future = future;
         this.affirmation = affirmation;
-        this.kind = kind;
     }
 
     @Override

@@ -1,4 +1,4 @@
-package i0;
+package app.handlers;
 
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
@@ -9,15 +9,13 @@ import androidx.core.util.Consumer;
 /**
  * Releases a surface and its texture once the camera is done with them.
  */
-public final class d_2 implements Consumer<SurfaceRequest.Result> {
+public final class SurfaceReleaseListener implements Consumer<SurfaceRequest.Result> {
     public final Surface surface;
     public final SurfaceTexture texture;
-    public final int kind;
 
-    public d_2(Surface surface, SurfaceTexture texture, int kind) {
+    public SurfaceReleaseListener(Surface surface, SurfaceTexture texture) {
         this.surface = surface;
         this.texture = texture;
-        this.kind = kind;
     }
 
     @Override

@@ -1,4 +1,4 @@
-package d0;
+package app.handlers;
 
 import android.widget.EditText;
 import android.widget.Toast;
@@ -12,15 +12,13 @@ import org.json.JSONObject;
 /**
  * Answer to the letter upload: a sent letter is cleared from the screen, so it is not kept as a draft.
  */
-public final class g_2 implements Response.Listener<JSONObject> {
+public final class LetterResponseListener implements Response.Listener<JSONObject> {
     public final Letter letter;
     public final EditText letterText;
-    public final int kind;
 
-    public g_2(Letter letter, EditText letterText, int kind) {
+    public LetterResponseListener(Letter letter, EditText letterText) {
         this.letter = letter;
         this.letterText = letterText;
-        this.kind = kind;
     }
 
     @Override

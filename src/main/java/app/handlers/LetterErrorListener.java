@@ -1,4 +1,4 @@
-package a;
+package app.handlers;
 
 import android.util.Log;
 import android.widget.Toast;
@@ -11,12 +11,10 @@ import com.fendatra.hemera.activities.Letter;
 /**
  * Error listener of the letter upload.
  */
-public final class e0_2 implements Response.ErrorListener {
-    public final int kind;
+public final class LetterErrorListener implements Response.ErrorListener {
     public final Letter letter;
 
-    public e0_2(int kind, Letter letter) {
-        this.kind = kind;
+    public LetterErrorListener(Letter letter) {
         this.letter = letter;
     }
 
