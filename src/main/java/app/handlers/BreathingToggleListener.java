@@ -25,7 +25,6 @@ public final class BreathingToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         Breathing breathing = this.breathing;
         Handler handler = breathing.handler;
-        int defaultFlags = Breathing.defaultFlags;
         Button button = this.button;
         BreathingTicker ticker = this.ticker;
 

@@ -74,7 +74,6 @@ public final class ClickHandler implements View.OnClickListener {
                 // log-once flag.
                 Runnable runnable = (Runnable) spinnerRef;
                 kotlin.jvm.internal.Ref.BooleanRef state = (kotlin.jvm.internal.Ref.BooleanRef) textRef;
-                int DEFAULT_VALUE = Meditation.DEFAULT_VALUE;
 
                 // logState is true only after the media player has prepared; before that, playback
                 // shows an error toast.

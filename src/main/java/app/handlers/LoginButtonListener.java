@@ -29,7 +29,6 @@ public final class LoginButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int defaultValue = Login.DEFAULT_VALUE;
         Button button = this.button;
         // The button tag marks the stage: "LoginStage_1" asks for the phone number, and any other
         // tag is the code stage.

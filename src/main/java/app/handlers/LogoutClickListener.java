@@ -22,7 +22,6 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = UserProfile.DEFAULT_VALUE;
         // Only these four keys are removed; every other stored preference survives logout. Each
         // apply() updates memory at once and writes to disk later.
         SharedPreferences.Editor editor = AppPrefs.prefs.edit();

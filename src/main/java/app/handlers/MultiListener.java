@@ -18,17 +18,6 @@ import androidx.core.view.WindowInsetsCompat;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import com.fendatra.hemera.activities.AboutUs;
-import com.fendatra.hemera.activities.Affirmation;
-import com.fendatra.hemera.activities.Breathing;
-import com.fendatra.hemera.activities.Letter;
-import com.fendatra.hemera.activities.Login;
-import com.fendatra.hemera.activities.MainActivity;
-import com.fendatra.hemera.activities.Meditation;
-import com.fendatra.hemera.activities.SupportUs;
-import com.fendatra.hemera.activities.UserProfile;
-import com.fendatra.hemera.activities.Wisdom;
-
 import java.util.List;
 
 import org.json.JSONObject;
@@ -96,15 +85,12 @@ public final class MultiListener implements OnApplyWindowInsetsListener, Respons
     public void onResponse(JSONObject response) {
         int kind = this.kind;
         JSONObject json = (JSONObject) response;
-        // Both branches only log the JSON response; kind 7 and every other kind differ only in the
-        // activity constant they read.
+        // Both branches only log the JSON response.
         switch (kind) {
             case 7:
-                int mainDefaultValue = MainActivity.DEFAULT_VALUE;
                 Log.i("AppLog", "Response: " + json);
                 break;
             default:
-                int meditationDefaultValue = Meditation.DEFAULT_VALUE;
                 Log.i("AppLog", "Response: " + json);
                 break;
         }
@@ -116,15 +102,12 @@ public final class MultiListener implements OnApplyWindowInsetsListener, Respons
         // rethrows or retries.
         switch (kind) {
             case 2:
-                String[] PERMISSIONS1 = Affirmation.CAMERA_PERMISSIONS;
                 Log.i("AppLog", "Error toggleAffirmationFavorite: " + response);
                 break;
             case 8:
-                int DEFAULT_VALUE1 = MainActivity.DEFAULT_VALUE;
                 Log.i("AppLog", "Error: " + response);
                 break;
             default:
-                int DEFAULT_VALUE2 = Meditation.DEFAULT_VALUE;
                 Log.i("AppLog", "Error: " + response);
                 break;
         }
@@ -133,55 +116,45 @@ public final class MultiListener implements OnApplyWindowInsetsListener, Respons
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Every kind applies the same padding, taken from the system bars' insets, and returns
-        // the insets unconsumed; only the activity constant read differs.
+        // the insets unconsumed.
         switch (kind) {
             case 0:
-                int defaultFlags = AboutUs.defaultFlags;
                 Insets insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 1:
-                String[] PERMISSIONS = Affirmation.CAMERA_PERMISSIONS;
                 insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 3:
-                defaultFlags = Breathing.defaultFlags;
                 insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 4:
-                defaultFlags = Letter.defaultFlags;
                 insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 5:
-                int DEFAULT_VALUE = Login.DEFAULT_VALUE;
                 insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 6:
-                DEFAULT_VALUE = MainActivity.DEFAULT_VALUE;
                 insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 9:
-                DEFAULT_VALUE = Meditation.DEFAULT_VALUE;
                 insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 12:
-                DEFAULT_VALUE = SupportUs.DEFAULT_VALUE;
                 insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             case 13:
-                DEFAULT_VALUE = UserProfile.DEFAULT_VALUE;
                 insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;
             default:
-                DEFAULT_VALUE = Wisdom.DEFAULT_VALUE;
                 insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
                 break;

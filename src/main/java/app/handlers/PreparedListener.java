@@ -3,8 +3,6 @@ package app.handlers;
 import android.media.MediaPlayer;
 import android.widget.ProgressBar;
 
-import com.fendatra.hemera.activities.Meditation;
-
     /**
      * Marks the media player as ready and hides the loading spinner.
      */
@@ -19,7 +17,6 @@ import com.fendatra.hemera.activities.Meditation;
 
         @Override
         public final void onPrepared(MediaPlayer it) {
-            int defaultValue = Meditation.DEFAULT_VALUE;
             // The play click handler checks this flag before starting playback.
             state.element = true;
             // 8 is View.GONE, so the bar no longer takes up layout space.

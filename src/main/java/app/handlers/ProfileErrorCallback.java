@@ -31,7 +31,6 @@ public final class ProfileErrorCallback implements Response.ErrorListener {
         switch (kind) {
             case 0:
                 {
-                    int i = UserProfile.DEFAULT_VALUE;
                     UserProfile userProfile0 = profile;
                     Log.e("AppLog", "Error: " + error);
                     Toast.makeText(userProfile0, userProfile0.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -39,7 +38,6 @@ public final class ProfileErrorCallback implements Response.ErrorListener {
                 }
             default:
                 {
-                    int i = UserProfile.DEFAULT_VALUE;
                     UserProfile userProfile = profile;
                     Log.e("AppLog", "Error: " + error);
                     Toast.makeText(userProfile, "خطا در ایجاد ارتباط با سرور", Toast.LENGTH_SHORT).show();

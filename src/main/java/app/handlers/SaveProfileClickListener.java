@@ -49,7 +49,6 @@ public final class SaveProfileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            int i = UserProfile.DEFAULT_VALUE;
 
             // Reset to true on each click. The three checks below never return early, so every
             // empty or bad field shows its error in one pass.

@@ -31,7 +31,6 @@ public final class SendLetterDialogListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         try {
-            int defaultFlags = Letter.defaultFlags;
             int selectedItemPosition = daySpinner.getSelectedItemPosition();
             int days;
             // Positions 0 to 2 give 90, 180 and 365 days; any other position, including none

@@ -42,7 +42,6 @@ public final class SmsResponseListener implements Response.Listener<String> {
         View resendView = this.resendView;
         CountDownTimer countDown = this.countDown;
         String response1 = (String) response;
-        int defaultValue = Login.DEFAULT_VALUE;
         Log.i("AppLog", response1);
 
         try {

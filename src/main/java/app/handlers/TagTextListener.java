@@ -3,8 +3,6 @@ package app.handlers;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fendatra.hemera.activities.SupportUs;
-
 // Copies the clicked view's tag into the text view
     public final class TagTextListener implements View.OnClickListener {
         public final int mode;
@@ -22,12 +20,10 @@ import com.fendatra.hemera.activities.SupportUs;
             // Both modes act the same; the mode has no effect on the text that is set.
             switch (mode) {
                 case 0:
-                    int defaultValue = SupportUs.DEFAULT_VALUE;
                     // The clicked view needs a non-null tag, because toString is called on it.
                     textView.setText(button.getTag().toString());
                     break;
                 default:
-                    int defaultValue2 = SupportUs.DEFAULT_VALUE;
                     textView.setText(button.getTag().toString());
                     break;
             }

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
 public final class AboutUs extends AppCompatActivity {
-    public static final int defaultFlags = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
 public final class Breathing extends AppCompatActivity {
-    public static final int defaultFlags = 0;
     /**
      * The handler is bound to the main looper, so ticker steps posted here run on the UI thread.
      */

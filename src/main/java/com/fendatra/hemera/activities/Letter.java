@@ -28,7 +28,6 @@ import java.time.LocalDate;
 import androidx.core.view.ViewCompat;
 
 public final class Letter extends AppCompatActivity {
-    public static final int defaultFlags = 0;
     public final String userId;
 
     public Letter() {
