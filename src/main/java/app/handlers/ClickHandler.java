@@ -68,16 +68,16 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             default:
-                kotlin.jvm.internal.Ref.BooleanRef logState = (kotlin.jvm.internal.Ref.BooleanRef) ownerRef;
+                kotlin.jvm.internal.Ref.BooleanRef prepared = (kotlin.jvm.internal.Ref.BooleanRef) ownerRef;
                 Meditation meditation = (Meditation) targetRef;
                 // The remaining references are the play-state flag, the progress runnable and the
                 // log-once flag.
                 Runnable runnable = (Runnable) spinnerRef;
-                kotlin.jvm.internal.Ref.BooleanRef state = (kotlin.jvm.internal.Ref.BooleanRef) textRef;
+                kotlin.jvm.internal.Ref.BooleanRef logPending = (kotlin.jvm.internal.Ref.BooleanRef) textRef;
 
-                // logState is true only after the media player has prepared; before that, playback
+                // prepared is true only after the media player has prepared; before that, playback
                 // shows an error toast.
-                if (logState.element) {
+                if (prepared.element) {
                     // Skipping an already playing player keeps repeated clicks from posting the
                     // progress runnable twice.
                     if (!meditation.getMediaPlayer().isPlaying()) {
@@ -86,9 +86,9 @@ public final class ClickHandler implements View.OnClickListener {
                             meditation.handler.post(runnable);
                             // The meditation log is sent once; clearing the flag stops later
                             // resumes from logging again.
-                            if (state.element) {
+                            if (logPending.element) {
                                 meditation.sendMeditationLog();
-                                state.element = false;
+                                logPending.element = false;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -82,7 +82,7 @@ public final class LoginButtonListener implements View.OnClickListener {
         }
         // The typed code is stored for the login request; an invalid code stores -1 but is never
         // sent.
-        login.selectedIndex = code;
+        login.accessCode = code;
         // Only four-digit codes from 1000 to 9999 are accepted, so a code with a leading zero is
         // rejected.
         if (1000 <= code && code < 10000) {

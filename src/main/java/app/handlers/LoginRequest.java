@@ -47,8 +47,8 @@ public final class LoginRequest extends Request<String> {
             case 0 :
                 Map<String, String> params = new HashMap<>();
                 params.put("phone_number", login.phoneNumber);
-                // selectedIndex holds the code typed by the user, sent as its decimal text.
-                params.put("access_code", String.valueOf(login.selectedIndex));
+                // accessCode holds the code typed by the user, sent as its decimal text.
+                params.put("access_code", String.valueOf(login.accessCode));
                 return params;
             default:
                 Map<String, String> params1 = new HashMap<>();

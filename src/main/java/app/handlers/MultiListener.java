@@ -119,44 +119,44 @@ public final class MultiListener implements OnApplyWindowInsetsListener, Respons
         // the insets unconsumed.
         switch (kind) {
             case 0:
-                Insets insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 break;
             case 1:
-                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
+                systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 break;
             case 3:
-                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
+                systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 break;
             case 4:
-                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
+                systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 break;
             case 5:
-                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
+                systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 break;
             case 6:
-                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
+                systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 break;
             case 9:
-                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
+                systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 break;
             case 12:
-                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
+                systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 break;
             case 13:
-                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
+                systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 break;
             default:
-                insetf0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                view.setPadding(insetf0.left, insetf0.top, insetf0.right, insetf0.bottom);
+                systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 break;
         }
         return insets;

@@ -28,7 +28,7 @@ import androidx.core.view.ViewCompat;
 public final class Login extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public String phoneNumber = "";
-    public int selectedIndex = -1;
+    public int accessCode = -1;
 
     /*
      *

@@ -69,12 +69,12 @@ public final class Meditation extends AppCompatActivity {
             setRequestedOrientation(14); // Lock the current screen orientation
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(9));
 
-            // Starts as true; its meaning belongs to ClickHandler.
-            final Ref.BooleanRef vars = new Ref.BooleanRef();
-            vars.element = true;
+            // Starts as true, so the first play sends the meditation log.
+            final Ref.BooleanRef logPending = new Ref.BooleanRef();
+            logPending.element = true;
             // Starts as false and is shared by PreparedListener and ClickHandler, so the play
             // click can see whether preparation has finished.
-            final Ref.BooleanRef playbackState = new Ref.BooleanRef();
+            final Ref.BooleanRef prepared = new Ref.BooleanRef();
 
             final ImageView btnPlay = (ImageView) findViewById(R.id.btnPlay);
             final ImageView btnPause = (ImageView) findViewById(R.id.btnPause);
@@ -84,13 +84,13 @@ public final class Meditation extends AppCompatActivity {
 
             mediaPlayer = new MediaPlayer();
             // OnPreparedListener to update the UI once the MediaPlayer is ready.
-            getMediaPlayer().setOnPreparedListener(new PreparedListener(playbackState, pbPlaying));
+            getMediaPlayer().setOnPreparedListener(new PreparedListener(prepared, pbPlaying));
             // Audio stream URL
             getMediaPlayer().setDataSource("https://www.backend.example/hemera/meditations/meditation_01.m4a");
             // Prepare the MediaPlayer asynchronously to avoid blocking the UI thread.
             getMediaPlayer().prepareAsync();
 
-            btnPlay.setOnClickListener(new ClickHandler(playbackState, this, playbackRunnable, vars, 1));
+            btnPlay.setOnClickListener(new ClickHandler(prepared, this, playbackRunnable, logPending, 1));
             btnPause.setOnClickListener(new ActionClickListener(this, playbackRunnable, 1));
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -77,7 +77,7 @@ public final class UserProfile extends AppCompatActivity {
         final ImageView ivAvatar = (ImageView) findViewById(R.id.ivAvatar);
 
         // Starts as false and is used only by the save listener.
-        Ref.BooleanRef vars = new Ref.BooleanRef();
+        Ref.BooleanRef validState = new Ref.BooleanRef();
         // Calling server.
         String url = "https://www.backend.example/hemera/api/v1/login/user_info.php?token=YOUR_API_TOKEN&user_id=" + userId;
 
@@ -89,7 +89,7 @@ public final class UserProfile extends AppCompatActivity {
         VolleyHolder.Companion.getInstance(this).addToRequestQueue(request);
 
         // The save listener gets the editable fields and avatar but not rbFemale.
-        btnSaveUserInfo.setOnClickListener(new SaveProfileClickListener(vars, etFirstName, this, etLastName, etBirthday, rbMale, ivAvatar, etEmail));
+        btnSaveUserInfo.setOnClickListener(new SaveProfileClickListener(validState, etFirstName, this, etLastName, etBirthday, rbMale, ivAvatar, etEmail));
         tvLogOut.setOnClickListener(new LinkClickListener(2, this));
     }
 

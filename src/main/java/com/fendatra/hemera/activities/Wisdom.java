@@ -90,15 +90,15 @@ public final class Wisdom extends AppCompatActivity {
      * Clears author and reference to "-" and sends a GET request; method code 0 is Volley GET.
      */
     public final void loadWisdom() {
-        WisdomStore vars = new WisdomStore(tvMain);
+        WisdomStore store = new WisdomStore(tvMain);
         tvAuthor.setText("-");
         tvReference.setText("-");
         loading = false;
 
-        WisdomResponseListener responseListener = new WisdomResponseListener(this, vars);
+        WisdomResponseListener responseListener = new WisdomResponseListener(this, store);
         // A second instance of the same class serves as the error listener, so both outcomes share
         // the WisdomStore.
-        WisdomResponseListener errorListener = new WisdomResponseListener(this, vars);
+        WisdomResponseListener errorListener = new WisdomResponseListener(this, store);
         JsonObjectRequest request = new JsonObjectRequest(0, "https://www.backend.example/hemera/api/v1/wisdom/get_wisdom.php?token=YOUR_API_TOKEN", null, responseListener, errorListener);
         VolleyHolder.Companion.getInstance(this).addToRequestQueue(request);
     }
