@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.graphics.Color;
 import android.media.SoundPool;
 import android.widget.TextView;
 
@@ -48,16 +49,16 @@ public final class BreathingTicker implements Runnable {
 
         switch (phase) {
             case 0:
-                circleView0.setTextColor(-65536);
+                circleView0.setTextColor(Color.RED);
                 break;
             case 1:
-                circleView1.setTextColor(-65536);
+                circleView1.setTextColor(Color.RED);
                 break;
             case 2:
-                circleView2.setTextColor(-65536);
+                circleView2.setTextColor(Color.RED);
                 break;
             case 3:
-                circleView3.setTextColor(-65536);
+                circleView3.setTextColor(Color.RED);
                 break;
         }
 

@@ -36,7 +36,7 @@ public final class LoginRequest extends Request<String> {
     }
 
     public LoginRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(1, url, errorListener);
+        super(Method.POST, url, errorListener);
         this.listener = listener;
     }
 

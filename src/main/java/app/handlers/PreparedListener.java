@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.ProgressBar;
 
     /**
@@ -19,7 +20,7 @@ import android.widget.ProgressBar;
         public final void onPrepared(MediaPlayer it) {
             // The play click handler checks this flag before starting playback.
             state.element = true;
-            // 8 is View.GONE, so the bar no longer takes up layout space.
-            progressBar.setVisibility(8);
+            // The bar is gone, so it no longer takes up layout space.
+            progressBar.setVisibility(View.GONE);
         }
     }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.fendatra.hemera.activities.Letter;
@@ -56,7 +57,7 @@ public final class SendLetterDialogListener implements DialogInterface.OnClickLi
             params.put("letter_body", letterText.getText());
             params.put("letter_days", dayChoice.element);
             params.put("user_id", letter.userId);
-            JsonObjectRequest request = new JsonObjectRequest(1, "https://api.example/hemera/api/v1/letter/save_letter.php?token=API_TOKEN", params,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/hemera/api/v1/letter/save_letter.php?token=API_TOKEN", params,
                     new LetterResponseListener(letter, letterText), new LetterErrorListener(letter));
             VolleyHolder.Companion.getInstance(letter).addToRequestQueue(request);
             dialog.dismiss();

@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -52,7 +53,7 @@ public final class SmsResponseListener implements Response.Listener<String> {
                 button.setTag("LoginStage_2");
                 messageView.setText(login.getString(R.string.input_sms_code));
                 input.getText().clear();
-                input.setInputType(2); // InputType.TYPE_CLASS_NUMBER
+                input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 button.setText(login.getString(R.string.save));
                 input.requestFocus();
                 resendView.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import androidx.camera.view.PreviewView;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.fendatra.hemera.R;
@@ -91,7 +92,7 @@ public final class Affirmation extends AppCompatActivity {
         // The list request is per user, and it also runs for "-1" when no id is stored.
         String url = "https://server.example/hemera/api/v1/affirmation/affirmation_list.php?token=YOUR_API_TOKEN&user_id=" + userId;
 
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, null, new AffirmationResponseListener(this, 1), new AffirmationResponseListener(this, 2));
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, null, new AffirmationResponseListener(this, 1), new AffirmationResponseListener(this, 2));
         VolleyHolder.Companion.getInstance(this).addToRequestQueue(jsonRequest);
 
         if (hasCameraPermission()) {

@@ -2,6 +2,7 @@ package com.fendatra.hemera.activities;
 
 import androidx.activity.EdgeToEdge;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -50,7 +51,7 @@ public final class Login extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         // 14 is the value of SCREEN_ORIENTATION_LOCKED, so the screen keeps whatever orientation
         // it opened in.
-        setRequestedOrientation(14); // Lock the current screen orientation
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED); // Lock the current screen orientation
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(5));
 
         final TextView tvCaption = (TextView) findViewById(R.id.tvLoginCaption);

@@ -16,6 +16,7 @@ import androidx.cardview.widget.CardView;
 import app.handlers.MainMenuClickListener;
 import app.handlers.MultiListener;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.fendatra.hemera.R;
@@ -93,7 +94,7 @@ public final class MainActivity extends AppCompatActivity {
             map.put("action", "Start");
             // The first argument 1 is the Volley POST method code; the same request is sent on
             // every launch with action "Start".
-            JsonObjectRequest request = new JsonObjectRequest(1, url, map, new MultiListener(7), new MultiListener(8));
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, map, new MultiListener(7), new MultiListener(8));
 
             VolleyHolder.Companion.getInstance(this).addToRequestQueue(request);
 

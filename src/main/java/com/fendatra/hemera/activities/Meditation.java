@@ -2,6 +2,7 @@ package com.fendatra.hemera.activities;
 
 import androidx.activity.EdgeToEdge;
 
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import app.handlers.ClickHandler;
 import app.handlers.MultiListener;
 import app.handlers.PreparedListener;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.fendatra.hemera.R;
@@ -66,7 +68,7 @@ public final class Meditation extends AppCompatActivity {
 
             EdgeToEdge.enable(this);
             setContentView(R.layout.activity_meditation);
-            setRequestedOrientation(14); // Lock the current screen orientation
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED); // Lock the current screen orientation
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(9));
 
             // Starts as true, so the first play sends the meditation log.
@@ -130,7 +132,7 @@ public final class Meditation extends AppCompatActivity {
             // Guests are logged with user_id 0, the same as the start log.
             map.put("user_id", AppPrefs.prefs.getString("user_id", null) == null ? (Integer) DEFAULT_VALUE : AppPrefs.prefs.getString("user_id", null));
             map.put("action", "Meditation");
-            JsonObjectRequest request = new JsonObjectRequest(1, url, map, new MultiListener(10), new MultiListener(11));
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, map, new MultiListener(10), new MultiListener(11));
             VolleyHolder.Companion.getInstance(this).addToRequestQueue(request);
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -2,6 +2,7 @@ package com.fendatra.hemera.activities;
 
 import androidx.activity.EdgeToEdge;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.fendatra.hemera.R;
@@ -60,7 +62,7 @@ public final class UserProfile extends AppCompatActivity {
 
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_user_profile);
-        setRequestedOrientation(14); // Lock the current screen orientation
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED); // Lock the current screen orientation
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(13));
 
         final TextView tvUserName = (TextView) findViewById(R.id.tvUserName);
@@ -83,7 +85,7 @@ public final class UserProfile extends AppCompatActivity {
 
         // A POST with no body; the user ID goes in the query string, and a null userId is sent as
         // the text "null".
-        JsonObjectRequest request = new JsonObjectRequest(1, url,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url,
                 null, new ProfileResponseListener(tvUserName, tvUserPhone, etFirstName, etLastName, etBirthday, rbMale, ivAvatar, rbFemale, etEmail, this), new ProfileErrorCallback(this, 0)
         );
         VolleyHolder.Companion.getInstance(this).addToRequestQueue(request);

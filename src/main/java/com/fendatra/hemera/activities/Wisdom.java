@@ -2,6 +2,7 @@ package com.fendatra.hemera.activities;
 
 import androidx.activity.EdgeToEdge;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.fendatra.hemera.R;
@@ -59,7 +61,7 @@ public final class Wisdom extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_wisdom);
-        setRequestedOrientation(14); // Lock the current screen orientation
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED); // Lock the current screen orientation
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new MultiListener(14));
 
         // The sample text is held until a fetched text replaces it.
@@ -99,7 +101,7 @@ public final class Wisdom extends AppCompatActivity {
         // A second instance of the same class serves as the error listener, so both outcomes share
         // the WisdomStore.
         WisdomResponseListener errorListener = new WisdomResponseListener(this, store);
-        JsonObjectRequest request = new JsonObjectRequest(0, "https://www.backend.example/hemera/api/v1/wisdom/get_wisdom.php?token=YOUR_API_TOKEN", null, responseListener, errorListener);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://www.backend.example/hemera/api/v1/wisdom/get_wisdom.php?token=YOUR_API_TOKEN", null, responseListener, errorListener);
         VolleyHolder.Companion.getInstance(this).addToRequestQueue(request);
     }
 
