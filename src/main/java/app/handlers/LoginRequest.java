@@ -60,20 +60,19 @@ public final class LoginRequest extends Request<String> {
 
     @Override
     public final void deliverResponse(String response) {
-        String response1 = (String) response;
         Response.Listener<String> listener;
         // The listener is read under the lock, and a null listener drops the response.
         synchronized (lock) {
             listener = this.listener;
         }
         if (listener != null) {
-            listener.onResponse(response1);
+            listener.onResponse(response);
         }
     }
 
     @Override
     public final Response<String> parseNetworkResponse(NetworkResponse response) {
-        byte[] data = (byte[]) response.data;
+        byte[] data = response.data;
         String parsed;
         try {
             // Decodes using the charset from the response headers, falling back to ISO-8859-1; an

@@ -18,8 +18,6 @@ import androidx.core.view.WindowInsetsCompat;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import java.util.List;
-
 import org.json.JSONObject;
 
 import z3.z_2;
@@ -73,25 +71,21 @@ public final class MultiListener implements OnApplyWindowInsetsListener, Respons
             case 15:
                 return input;
             case 19:
-                Void unused = (Void) input;
                 return ProcessCameraProvider.sAppInstance;
             default:
-                List<View> transitioningViews = (List<View>) input;
                 return null;
         }
     }
 
     @Override
     public void onResponse(JSONObject response) {
-        int kind = this.kind;
-        JSONObject json = (JSONObject) response;
         // Both branches only log the JSON response.
         switch (kind) {
             case 7:
-                Log.i("AppLog", "Response: " + json);
+                Log.i("AppLog", "Response: " + response);
                 break;
             default:
-                Log.i("AppLog", "Response: " + json);
+                Log.i("AppLog", "Response: " + response);
                 break;
         }
     }
