@@ -56,10 +56,10 @@ public abstract class a_2 {
     public static final int[] t = {16843958, 16844144, 16844159, 2130969159, 2130969366};
     public static final int[] u = {16842804, 16844159, 2130969366};
     public static final int[] v = {2130969386, 2130969388, 2130969532, 2130969744, 2130969903};
-    public static final int[] w = {2130969425};
     /**
      * The single value in w also appears in e, between its other two values.
      */
+    public static final int[] w = {2130969425};
     public static final int[] x = {2130968692};
     public static final int[] y = {2130968942, 2130968943, 2130968944, 2130968945, 2130968946, 2130968948, 2130968949,
             2130968950, 2130968951, 2130968952};

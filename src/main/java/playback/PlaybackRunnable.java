@@ -14,12 +14,10 @@ import util.StringUtils;
 public final class PlaybackRunnable implements Runnable {
     public final TextView timeView;
     public final Meditation meditation;
-    public final int kind;
 
-    public PlaybackRunnable(TextView timeView, Meditation meditation, int kind) {
+    public PlaybackRunnable(TextView timeView, Meditation meditation) {
         this.timeView = timeView;
         this.meditation = meditation;
-        this.kind = kind;
     }
 
     @Override

@@ -17,12 +17,10 @@ import app.data.AppPrefs;
 public final class ResponseHandler implements Response.Listener<JSONObject> {
     public final JSONObject body;
     public final UserProfile profile;
-    public final int kind;
 
-    public ResponseHandler(JSONObject body, UserProfile profile, int kind) {
+    public ResponseHandler(JSONObject body, UserProfile profile) {
         this.body = body;
         this.profile = profile;
-        this.kind = kind;
     }
 
     @Override

@@ -101,7 +101,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
                 }
                 // The email field is sent without any check and may be empty.
                 body.put("email", emailText.getText());
-                VolleyHolder.Companion.getInstance(profile).addToRequestQueue(new JsonObjectRequest(Request.Method.POST, "https://www.app-server.example/hemera/api/v1/login/save_user_info.php?token=YOUR_API_TOKEN", body, new ResponseHandler(body, profile, 2), new ProfileErrorCallback(profile, 1)));
+                VolleyHolder.Companion.getInstance(profile).addToRequestQueue(new JsonObjectRequest(Request.Method.POST, "https://www.app-server.example/hemera/api/v1/login/save_user_info.php?token=YOUR_API_TOKEN", body, new ResponseHandler(body, profile), new ProfileErrorCallback(profile, 1)));
             }
             return;
         } catch (JSONException e) {

@@ -82,7 +82,7 @@ public final class Meditation extends AppCompatActivity {
             final ImageView btnPause = (ImageView) findViewById(R.id.btnPause);
             final TextView tvChronometer = (TextView) findViewById(R.id.tvChronometer);
             final ProgressBar pbPlaying = (ProgressBar) findViewById(R.id.pbLoading);
-            final PlaybackRunnable playbackRunnable = new PlaybackRunnable(tvChronometer, this, 2);
+            final PlaybackRunnable playbackRunnable = new PlaybackRunnable(tvChronometer, this);
 
             mediaPlayer = new MediaPlayer();
             // OnPreparedListener to update the UI once the MediaPlayer is ready.
